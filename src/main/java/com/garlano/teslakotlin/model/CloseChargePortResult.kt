@@ -1,0 +1,19 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+/**
+ * Yields null when requestIfAuthenticated returns null. Otherwise the command response is wrapped
+ * as is into a GenericViewResult.
+ */
+suspend fun Repository.closeChargePortResult(id: String): GenericViewResult? =
+    requestIfAuthenticated(
+        { deviceModel ->
+            deviceModel.closeChargePortFromTeslaRep(
+                this.teslaRemoteRepository,
+                id
+            )
+        },
+        "Error found while opening charge port"
+    )?.convertToGenericViewResult(CloseChargePortResponseIdentity)

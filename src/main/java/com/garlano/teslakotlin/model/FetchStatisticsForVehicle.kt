@@ -1,0 +1,26 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.APIResponse
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+internal suspend fun Repository.fetchStatisticsForVehicle(vehicleId: String?) : StatisticsItemModel? {
+    // A null id returns null without making any request.
+    return if (vehicleId == null) {
+        null
+    } else {
+        val result = requestIfAuthenticated(
+            request = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), vehicleId) },
+            exceptionLogMessage = "Error found while setting sentry mode"
+        )?.convertToGenericViewResult { it }
+
+        (result as? GenericViewResult.Ok)?.let{ genericResult ->
+            val vehicleWebEntity = (genericResult.value as APIResponse.VehicleResponse)
+            // Statistics are keyed by the vehicleId from the response, not the id passed in; a
+            // null, non-Ok or empty response yields null.
+            vehicleWebEntity.response?.vehicleId?.let { vehicleId ->
+                cloudfirestoreRepository.getStatisticsData(vehicleId)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.APIResponse
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+internal suspend fun Repository.fetchVehicleById(id: String) : GenericViewResult<APIResponse.VehicleResponse>? {
+    // Null when requestIfAuthenticated returns null; the identity mapper keeps the VehicleResponse
+    // unchanged inside the GenericViewResult.
+    return requestIfAuthenticated(
+        request = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), id) },
+        exceptionLogMessage = "Error found while obtaining vehicle"
+    )?.let {
+        it.convertToGenericViewResult(mapper = { it })
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+/**
+ * A null from requestIfAuthenticated propagates as null. Otherwise the flash-lights response is
+ * converted to a GenericViewResult without alteration.
+ */
+suspend fun Repository.flashCarLightsResult(id: String): GenericViewResult? =
+        requestIfAuthenticated(
+                { deviceModel ->
+                    deviceModel.flashCarLightsFromTeslaRep(
+                            this.teslaRemoteRepository,
+                            id
+                    )
+                },
+                "Error found while flashing lights"
+        )?.convertToGenericViewResult(FlashCarLightsResponseIdentity)

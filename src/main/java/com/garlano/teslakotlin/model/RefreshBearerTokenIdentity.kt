@@ -1,0 +1,12 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.APIResponse
+
+/**
+ * Identity mapper for token refresh responses; returns its argument unchanged.
+ */
+object RefreshBearerTokenIdentity : (APIResponse.RefreshBearerToken) -> APIResponse.RefreshBearerToken {
+    override fun invoke(it: APIResponse.RefreshBearerToken): APIResponse.RefreshBearerToken {
+        return it
+    }
+}

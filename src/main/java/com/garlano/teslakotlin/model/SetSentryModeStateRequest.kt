@@ -1,0 +1,17 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+suspend fun Repository.setSentryModeState(onOrOff: Boolean, id: String): GenericViewResult? {
+    // The error message is what requestIfAuthenticated receives if setting sentry mode fails.
+    val result = requestIfAuthenticated({ data ->
+        setSentryModeStateFromTeslaRep(
+            data,
+            onOrOff,
+            id
+        )
+    }, "Error found while setting sentry mode")
+    // When result is null, no conversion happens and null is returned.
+    return result?.convertToGenericViewResult { it }
+}

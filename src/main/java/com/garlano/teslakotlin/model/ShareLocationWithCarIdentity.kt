@@ -1,0 +1,10 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
+
+/**
+ * Mapper for convertToGenericViewResult that returns the command response as it is.
+ */
+object ShareLocationWithCarIdentity : (GenericCommandResponse) -> GenericCommandResponse {
+    override fun invoke(it: GenericCommandResponse): GenericCommandResponse = it
+}

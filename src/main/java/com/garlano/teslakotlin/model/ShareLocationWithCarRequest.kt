@@ -1,0 +1,27 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+/**
+ * Holds everything the share command needs. The whole request is later handed over as one object
+ * rather than as separate values.
+ */
+class ShareLocationWithCarRequest(
+    internal val repository: Repository,
+    internal val locale: String,
+    internal val location: String,
+    internal val id: String
+) {
+
+    /**
+     * Returns null when requestIfAuthenticated gives null. Otherwise the response passes unchanged
+     * through ShareLocationWithCarIdentity.
+     */
+    suspend fun execute(): GenericViewResult? {
+        val fromTeslaRep = ShareLocationWithCarFromTeslaRep(this)
+        return repository.requestIfAuthenticated({ ShareLocationWithCarRequestFunction(fromTeslaRep).invoke(it) }, "Error found while sharing location with car")
+            ?.convertToGenericViewResult(ShareLocationWithCarIdentity)
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+class StartChargingRequest(
+    private val repository: Repository,
+    private val id: String
+) {
+
+    /**
+     * Each call builds a new StartChargingFromTeslaRep. A null from requestIfAuthenticated skips
+     * conversion and returns null.
+     */
+    suspend fun execute(): GenericViewResult? {
+        val fromTeslaRep = StartChargingFromTeslaRep(repository, id)
+        return repository.requestIfAuthenticated({ StartChargingRequestFunction(fromTeslaRep).invoke(it) },
+            "Error found while starting to charge the vehicle")?.convertToGenericViewResult({ StartChargingIdentity(it) })
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.APIResponse
+import com.garlano.teslakotlin.model.remote.response.ServerApiResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
+
+class StartHVACFromTeslaRep(private val repository: Repository, private val id: String) {
+
+    /**
+     * Converts the authenticated model with toAccessTokenFormat before startHVAC is called for id.
+     */
+    suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+        repository.teslaRemoteRepository.startHVAC(model.toAccessTokenFormat(), id)
+
+
+}

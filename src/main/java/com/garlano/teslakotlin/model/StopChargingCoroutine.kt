@@ -1,0 +1,14 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+class StopChargingCoroutine(private val repository: Repository, private val id: String) {
+
+    /**
+     * A null result from requestIfAuthenticated skips the mapping, so execute returns null instead
+     * of a GenericViewResult.
+     */
+    suspend fun execute(): GenericViewResult? = repository.requestIfAuthenticated(StopChargingFromTeslaRepReference(StopChargingFromTeslaRep(repository, id)), "Error found while stopping charging the vehicle")?.convertToGenericViewResult(StopChargingResultMapper::invoke)
+
+}

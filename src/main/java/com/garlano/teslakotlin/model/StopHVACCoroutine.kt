@@ -1,0 +1,13 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+
+class StopHVACCoroutine(private val repository: Repository, private val id: String) {
+
+    /**
+     * When requestIfAuthenticated yields null, mapping is skipped and execute returns null.
+     */
+    suspend fun execute(): GenericViewResult? = repository.requestIfAuthenticated(StopHVACFromTeslaRepReference(StopHVACFromTeslaRep(repository, id)), "Error found while stopping HVAC")?.convertToGenericViewResult(StopHVACResultMapper::invoke)
+
+}

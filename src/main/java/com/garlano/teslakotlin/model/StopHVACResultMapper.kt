@@ -1,0 +1,8 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
+
+/**
+ * Identity mapping: the command response reaches the view result unchanged.
+ */
+internal object StopHVACResultMapper : (GenericCommandResponse) -> GenericCommandResponse by ({ it })

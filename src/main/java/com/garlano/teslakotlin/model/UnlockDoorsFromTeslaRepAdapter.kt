@@ -1,0 +1,12 @@
+package com.garlano.teslakotlin.model
+
+import com.garlano.teslakotlin.model.remote.response.APIResponse
+import com.garlano.teslakotlin.model.remote.response.ServerApiResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
+
+/**
+ * Kotlin delegation forwards every invoke to the wrapped function unchanged; this class adds no
+ * behaviour.
+ */
+internal class UnlockDoorsFromTeslaRepAdapter(private val fromTeslaRep: UnlockDoorsFromTeslaRep) :
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep

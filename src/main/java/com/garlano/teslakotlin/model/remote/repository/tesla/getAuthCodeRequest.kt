@@ -1,0 +1,14 @@
+package com.garlano.teslakotlin.model.remote.repository.tesla
+
+import com.garlano.teslakotlin.model.remote.api.NewAuthenticationAPI
+import com.garlano.teslakotlin.model.remote.request.APIBody
+
+/**
+ * Unpacks each body field into its own authorize argument; the cookie header and code challenge
+ * are passed outside body.
+ */
+internal suspend fun TeslaRemoteRepository.getAuthCodeRequest(api: NewAuthenticationAPI, cookieHeader: String,
+        codeChallenge: String, body: APIBody.AuthorizeRequestBody) =
+    api.authorize(cookieHeader, code_challenge = codeChallenge,
+        csrf = body.csrf, phase = body.phase, process = body.process,
+        transaction_id = body.transaction_id, cancel = body.cancel, identity = body.identity, credential = body.credential)

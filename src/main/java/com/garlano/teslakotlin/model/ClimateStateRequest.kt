@@ -8,13 +8,12 @@ import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 internal class ClimateStateRequest(val repository: Repository, val id: String) {
 
     suspend operator fun invoke(): GenericViewResult<APIResponse.ClimateStateResponse>? {
-        // The block keeps a reference to this request, which is how it reaches the repository and
-        // vehicle id.
-        val block = ClimateStateBlock(this)
         // A null from requestIfAuthenticated skips the conversion, so the whole call returns null.
         return repository.requestIfAuthenticated(
-            block::invoke,
+            { repository.requestClimateStateFromTesla(it, id) },
             "Error found while obtaining vehicle climate state"
         )?.convertToGenericViewResult(ClimateStateIdentity)
     }
 }
+
+internal suspend fun Repository.getVehicleClimateStateRemote(id: String) = ClimateStateRequest(this, id)()

@@ -12,5 +12,5 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
 internal suspend fun AuthenticateDeviceModel.closeChargePortFromTeslaRep(
         teslaRemoteRepository: TeslaRemoteRepository,
         id: String
-): ServerApiResult<GenericCommandResponse> =
+): ServerApiResult<GenericCommandResponse>? =
         teslaRemoteRepository.closeChargePort(toAccessTokenFormat(), id)

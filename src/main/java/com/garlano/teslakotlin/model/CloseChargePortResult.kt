@@ -1,13 +1,14 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 /**
  * Yields null when requestIfAuthenticated returns null. Otherwise the command response is wrapped
  * as is into a GenericViewResult.
  */
-suspend fun Repository.closeChargePortResult(id: String): GenericViewResult? =
+suspend fun Repository.closeChargePortRemote(id: String): GenericViewResult<GenericCommandResponse>? =
     requestIfAuthenticated(
         { deviceModel ->
             deviceModel.closeChargePortFromTeslaRep(
@@ -15,5 +16,5 @@ suspend fun Repository.closeChargePortResult(id: String): GenericViewResult? =
                 id
             )
         },
-        "Error found while opening charge port"
+        "Error found while closing charge port"
     )?.convertToGenericViewResult(CloseChargePortResponseIdentity)

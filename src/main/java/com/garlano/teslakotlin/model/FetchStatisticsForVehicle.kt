@@ -3,15 +3,22 @@ package com.garlano.teslakotlin.model
 import com.garlano.teslakotlin.model.remote.response.APIResponse
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.HttpsCallableResult
 
-internal suspend fun Repository.fetchStatisticsForVehicle(vehicleId: String?) : StatisticsItemModel? {
+/**
+ * The statistics callable's pending result.
+ */
+typealias StatisticsItemModel = Task<HttpsCallableResult>
+
+internal suspend fun Repository.getStatisticsTaskRemote(vehicleId: String?) : StatisticsItemModel? {
     // A null id returns null without making any request.
     return if (vehicleId == null) {
         null
     } else {
         val result = requestIfAuthenticated(
-            request = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), vehicleId) },
-            exceptionLogMessage = "Error found while setting sentry mode"
+            callback = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), vehicleId) },
+            message = "Error found while obtaining vehicle statistics"
         )?.convertToGenericViewResult { it }
 
         (result as? GenericViewResult.Ok)?.let{ genericResult ->

@@ -4,13 +4,13 @@ import com.garlano.teslakotlin.model.remote.response.APIResponse
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-internal suspend fun Repository.fetchVehicleById(id: String) : GenericViewResult<APIResponse.VehicleResponse>? {
+internal suspend fun Repository.getVehicleByIdRemote(id: String) : GenericViewResult<APIResponse.VehicleResponse>? {
     // Null when requestIfAuthenticated returns null; the identity mapper keeps the VehicleResponse
     // unchanged inside the GenericViewResult.
     return requestIfAuthenticated(
-        request = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), id) },
-        exceptionLogMessage = "Error found while obtaining vehicle"
+        callback = { teslaRemoteRepository.getVehicleById(it.toAccessTokenFormat(), id) },
+        message = "Error found while obtaining vehicle"
     )?.let {
-        it.convertToGenericViewResult(mapper = { it })
+        it.convertToGenericViewResult(dataConvertion = { it })
     }
 }

@@ -12,5 +12,5 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
 internal suspend fun AuthenticateDeviceModel.flashCarLightsFromTeslaRep(
         teslaRemoteRepository: TeslaRemoteRepository,
         id: String
-): ServerApiResult<GenericCommandResponse> =
+): ServerApiResult<GenericCommandResponse>? =
         teslaRemoteRepository.flashLights(toAccessTokenFormat(), id)

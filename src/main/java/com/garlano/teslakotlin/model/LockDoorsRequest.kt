@@ -6,10 +6,10 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-internal suspend fun Repository.lockDoorsRequest(id : String) : GenericViewResult? {
+internal suspend fun Repository.lockDoorsRequest(id : String) : GenericViewResult<GenericCommandResponse>? {
     // Declared locally so the reference passed below captures id; requestIfAuthenticated only has
     // to supply the authenticated model.
-    suspend fun lockDoorsFromTeslaRep(model : APIResponse.AuthenticateDeviceModel) : ServerApiResult<GenericCommandResponse> =
+    suspend fun lockDoorsFromTeslaRep(model : APIResponse.AuthenticateDeviceModel) : ServerApiResult<GenericCommandResponse>? =
         teslaRemoteRepository.lockDoors(model.toAccessTokenFormat(), id)
 
     val response : ServerApiResult<GenericCommandResponse>? = requestIfAuthenticated (::lockDoorsFromTeslaRep,"Error found while locking the doors ")

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 internal class MaxDefrostToggle(
@@ -12,8 +13,8 @@ internal class MaxDefrostToggle(
     /**
      * A null from requestIfAuthenticated skips the conversion and is returned as null.
      */
-    suspend fun run(): GenericViewResult? {
-        val authenticatedRequest = MaxDefrostToggleRequest(this)
+    suspend fun run(): GenericViewResult<GenericCommandResponse>? {
+        val authenticatedRequest = ToggleMaxDefrostFromTeslaRep(repository, id, value)
         // Passing invoke by reference defers the call until a device model is supplied.
         return repository.requestIfAuthenticated(
             authenticatedRequest::invoke,
@@ -21,3 +22,5 @@ internal class MaxDefrostToggle(
         )?.convertToGenericViewResult(MaxDefrostResponseIdentity)
     }
 }
+
+internal suspend fun Repository.toggleMaxDefrostRemote(state: Boolean, id: String) = MaxDefrostToggle(this, state, id).run()

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 internal class MediaPlaybackToggle(
@@ -11,7 +12,7 @@ internal class MediaPlaybackToggle(
     /**
      * A null from requestIfAuthenticated skips the conversion and is returned as null.
      */
-    suspend fun run(): GenericViewResult? {
+    suspend fun run(): GenericViewResult<GenericCommandResponse>? {
         val authenticatedRequest = MediaPlaybackToggleRequest(this)
         // Passing invoke by reference defers the call until a device model is supplied.
         return repository.requestIfAuthenticated(
@@ -20,3 +21,5 @@ internal class MediaPlaybackToggle(
         )?.convertToGenericViewResult(MediaPlaybackResponseIdentity)
     }
 }
+
+internal suspend fun Repository.toggleMediaPlaybackRemote(id: String) = MediaPlaybackToggle(this, id).run()

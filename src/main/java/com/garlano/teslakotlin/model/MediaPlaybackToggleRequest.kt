@@ -14,6 +14,6 @@ internal class MediaPlaybackToggleRequest(
      */
     suspend operator fun invoke(
         apiResponseObject: APIResponse.AuthenticateDeviceModel
-    ): ServerApiResult<GenericCommandResponse> = toggle.repository.teslaRemoteRepository
+    ): ServerApiResult<GenericCommandResponse>? = toggle.repository.teslaRemoteRepository
         .toggleMediaPlayback(apiResponseObject.toAccessTokenFormat(), toggle.id)
 }

@@ -6,10 +6,10 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-internal suspend fun Repository.openChargePortRequest( id : String) : GenericViewResult?{
+internal suspend fun Repository.openChargePortRemote( id : String) : GenericViewResult<GenericCommandResponse>?{
     // The local function closes over id, letting requestIfAuthenticated call it with only the
     // authenticated model.
-    suspend fun openChargePortFromTeslaRep(model : APIResponse.AuthenticateDeviceModel) : ServerApiResult<GenericCommandResponse> =
+    suspend fun openChargePortFromTeslaRep(model : APIResponse.AuthenticateDeviceModel) : ServerApiResult<GenericCommandResponse>? =
         teslaRemoteRepository.openChargePort(model.toAccessTokenFormat(), id)
 
     val response : ServerApiResult<GenericCommandResponse>? = requestIfAuthenticated(::openChargePortFromTeslaRep,"Error found while opening charge port")

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 class PreviousPlaylistTrackRequest (
@@ -11,13 +12,15 @@ class PreviousPlaylistTrackRequest (
      * Yields null whenever requestIfAuthenticated yields null; otherwise the response is converted
      * with an identity mapper, so its content is unchanged.
      */
-    suspend operator fun invoke(): GenericViewResult? {
+    suspend operator fun invoke(): GenericViewResult<GenericCommandResponse>? {
         return repository.requestIfAuthenticated(
-            action = {
+            callback = {
                 return@requestIfAuthenticated repository.teslaRemoteRepository.previousPlaylistTrack(it.toAccessTokenFormat(),
                     id)
             },
-            errorMsg = "Error found while playing previous track on playlist"
+            message = "Error found while playing previous track on playlist"
         )?.convertToGenericViewResult { r -> r }
     }
 }
+
+internal suspend fun Repository.previousPlaylistTrackRemote(id: String) = PreviousPlaylistTrackRequest(this, id)()

@@ -2,6 +2,7 @@ package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.request.command.RemoteStartCommand
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 class RemoteStartCarRequest (
@@ -13,9 +14,9 @@ class RemoteStartCarRequest (
      * Otherwise the password is sent inside RemoteStartCommand and the response is converted
      * unchanged.
      */
-    suspend operator fun invoke(): GenericViewResult? {
+    suspend operator fun invoke(): GenericViewResult<GenericCommandResponse>? {
         return repository.requestIfAuthenticated(
-            action = {
+            callback = {
                 val password = repository.localRepository.getUserPassword()
                 // Remote start needs the stored password; without it no request is made
                 if (password.isNullOrEmpty())
@@ -25,7 +26,9 @@ class RemoteStartCarRequest (
                     RemoteStartCommand(password)
                 )
             },
-            errorMsg = "Error found while remote starting car"
+            message = "Error found while remote starting car"
         )?.convertToGenericViewResult { r -> r }
     }
 }
+
+internal suspend fun Repository.remoteStartCarRemote(id: String) = RemoteStartCarRequest(this, id)()

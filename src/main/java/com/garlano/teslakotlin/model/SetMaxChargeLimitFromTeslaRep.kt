@@ -15,7 +15,7 @@ class SetMaxChargeLimitFromTeslaRep(
      */
     suspend operator fun invoke(
         model: APIResponse.AuthenticateDeviceModel
-    ): ServerApiResult<GenericCommandResponse> {
+    ): ServerApiResult<GenericCommandResponse>? {
         val limitCommand = SetChargeLimitCommand(block.limit)
         return block.repository.teslaRemoteRepository.setMaxChargeLimit(
             model.toAccessTokenFormat(), block.id, limitCommand

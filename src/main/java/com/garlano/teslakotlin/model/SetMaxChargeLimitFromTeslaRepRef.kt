@@ -10,6 +10,6 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  */
 class SetMaxChargeLimitFromTeslaRepRef(
     private val fromTeslaRep: SetMaxChargeLimitFromTeslaRep
-) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
+) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
     override suspend operator fun invoke(auth: APIResponse.AuthenticateDeviceModel) = fromTeslaRep.invoke(auth)
 }

@@ -12,7 +12,7 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
 suspend fun Repository.setSentryModeStateFromTeslaRep(
     model: APIResponse.AuthenticateDeviceModel,
     onOrOff: Boolean, id: String
-): ServerApiResult<GenericCommandResponse> {
+): ServerApiResult<GenericCommandResponse>? {
     return teslaRemoteRepository.setSentryModeState(
         model.toAccessTokenFormat(), id, SetSentryModeCommand(onOrOff)
     )

@@ -5,14 +5,14 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 
 /**
- * Argument order is id, then temperature, matching setTemperature, which passes both straight
+ * Argument order is id, then temperature, matching setTemperatureRemote, which passes both straight
  * through.
  */
 suspend fun Repository.setTemperatureFromTeslaRep(
     model: APIResponse.AuthenticateDeviceModel,
     id: String,
     temperature: Double
-): ServerApiResult<GenericCommandResponse> {
+): ServerApiResult<GenericCommandResponse>? {
     // The access token is rebuilt from model on every call.
     return teslaRemoteRepository.setTemperature(
         model.toAccessTokenFormat(),

@@ -1,9 +1,10 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-suspend fun Repository.setTemperature(id: String, temperature: Double): GenericViewResult? {
+suspend fun Repository.setTemperatureRemote(id: String, temperature: Double): GenericViewResult<GenericCommandResponse>? {
     val result = requestIfAuthenticated(
         { data -> setTemperatureFromTeslaRep(data, id, temperature) },
         "Error found while setting temperature"

@@ -2,6 +2,7 @@ package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.request.command.SetValetModeCommand
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 /**
@@ -14,8 +15,10 @@ internal class SetValetModeRequest(
     private val pin: String?,
     private val id: String
 ) {
-    suspend operator fun invoke(): GenericViewResult? = repository.requestIfAuthenticated(
+    suspend operator fun invoke(): GenericViewResult<GenericCommandResponse>? = repository.requestIfAuthenticated(
         { model -> repository.teslaRemoteRepository.setValetModeState(model.toAccessTokenFormat(), id, SetValetModeCommand(onOrOff, pin ?: "")) },
         "Error found while setting valet mode"
     )?.convertToGenericViewResult { it }
 }
+
+internal suspend fun Repository.setValetModeRemote(state: Boolean, pin: String?, id: String) = SetValetModeRequest(this, state, pin, id)()

@@ -2,6 +2,7 @@ package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.request.command.WindowControlCommand
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 /**
@@ -16,9 +17,12 @@ internal class SetWindowsVentStateRequest(
     private val id: String
 ) {
     // Closed windows are vented; open windows are closed using the given coordinates.
-    suspend operator fun invoke(): GenericViewResult? = repository.requestIfAuthenticated(
+    suspend operator fun invoke(): GenericViewResult<GenericCommandResponse>? = repository.requestIfAuthenticated(
         { model -> repository.teslaRemoteRepository.setWindowsVentState(model.toAccessTokenFormat(), id,
             if (!areWindowsOpened) WindowControlCommand("vent") else WindowControlCommand("close", lat, long)) },
         "Error found while setting windows vent state"
     )?.convertToGenericViewResult { it }
 }
+
+internal suspend fun Repository.setWindowsVentStateRemote(state: Boolean, lat: Double?, lon: Double?, id: String) =
+    SetWindowsVentStateRequest(this, state, lat, lon, id)()

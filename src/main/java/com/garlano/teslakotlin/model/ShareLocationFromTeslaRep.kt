@@ -12,17 +12,17 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * conversion. Each invoke stamps the command with the current time, written as decimal
  * milliseconds since the epoch.
  */
-internal class ShareLocationFromTeslaRep(
+internal class ShareLocationWithCarFromTeslaRep(
     private val repository: TeslaRemoteRepository,
     private val locale: String,
     private val shareValue: ShareValueObj,
     private val id: String
 ) {
     // The command's first parameter keeps its default value.
-    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         repository.shareLocationWithCar(model.toAccessTokenFormat(), id, ShareToVehicleCommand(
             locale = locale,
             timestampMs = System.currentTimeMillis().toString(),
-            value = shareValue
+            valueObj = shareValue
         ))
 }

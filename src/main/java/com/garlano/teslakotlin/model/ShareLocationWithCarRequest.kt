@@ -1,11 +1,12 @@
 package com.garlano.teslakotlin.model
 
+import com.garlano.teslakotlin.model.remote.request.command.ShareValueObj
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 /**
- * Holds everything the share command needs. The whole request is later handed over as one object
- * rather than as separate values.
+ * Holds everything the share command needs.
  */
 class ShareLocationWithCarRequest(
     internal val repository: Repository,
@@ -18,8 +19,8 @@ class ShareLocationWithCarRequest(
      * Returns null when requestIfAuthenticated gives null. Otherwise the response passes unchanged
      * through ShareLocationWithCarIdentity.
      */
-    suspend fun execute(): GenericViewResult? {
-        val fromTeslaRep = ShareLocationWithCarFromTeslaRep(this)
+    suspend fun execute(): GenericViewResult<GenericCommandResponse>? {
+        val fromTeslaRep = ShareLocationWithCarFromTeslaRep(repository.teslaRemoteRepository, locale, ShareValueObj(location), id)
         return repository.requestIfAuthenticated({ ShareLocationWithCarRequestFunction(fromTeslaRep).invoke(it) }, "Error found while sharing location with car")
             ?.convertToGenericViewResult(ShareLocationWithCarIdentity)
     }

@@ -8,8 +8,8 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * Wraps ShareLocationWithCarFromTeslaRep as the suspend function type that requestIfAuthenticated
  * accepts. The authenticated model is forwarded unchanged.
  */
-class ShareLocationWithCarRequestFunction(private val fromTeslaRep: ShareLocationWithCarFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
-    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+internal class ShareLocationWithCarRequestFunction(private val fromTeslaRep: ShareLocationWithCarFromTeslaRep) :
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
+    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         fromTeslaRep.invoke(model)
 }

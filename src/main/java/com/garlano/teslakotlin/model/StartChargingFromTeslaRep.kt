@@ -10,7 +10,7 @@ class StartChargingFromTeslaRep(private val repository: Repository, private val 
      * Converts the authenticated model with toAccessTokenFormat before startCharging is called for
      * id.
      */
-    suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         repository.teslaRemoteRepository.startCharging(model.toAccessTokenFormat(), id)
 
 

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 class StartChargingRequest(
@@ -12,10 +13,12 @@ class StartChargingRequest(
      * Each call builds a new StartChargingFromTeslaRep. A null from requestIfAuthenticated skips
      * conversion and returns null.
      */
-    suspend fun execute(): GenericViewResult? {
+    suspend fun execute(): GenericViewResult<GenericCommandResponse>? {
         val fromTeslaRep = StartChargingFromTeslaRep(repository, id)
         return repository.requestIfAuthenticated({ StartChargingRequestFunction(fromTeslaRep).invoke(it) },
             "Error found while starting to charge the vehicle")?.convertToGenericViewResult({ StartChargingIdentity(it) })
     }
 
 }
+
+internal suspend fun Repository.startChargingRemote(id: String) = StartChargingRequest(this, id).execute()

@@ -9,7 +9,7 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * accepts. The authenticated model is forwarded unchanged.
  */
 class StartChargingRequestFunction(private val fromTeslaRep: StartChargingFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
-    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
+    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         fromTeslaRep.invoke(model)
 }

@@ -9,7 +9,7 @@ class StartHVACFromTeslaRep(private val repository: Repository, private val id: 
     /**
      * Converts the authenticated model with toAccessTokenFormat before startHVAC is called for id.
      */
-    suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         repository.teslaRemoteRepository.startHVAC(model.toAccessTokenFormat(), id)
 
 

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 class StartHVACRequest(
@@ -12,10 +13,12 @@ class StartHVACRequest(
      * Each call builds a new StartHVACFromTeslaRep. A null from requestIfAuthenticated skips
      * conversion and returns null.
      */
-    suspend fun execute(): GenericViewResult? {
+    suspend fun execute(): GenericViewResult<GenericCommandResponse>? {
         val fromTeslaRep = StartHVACFromTeslaRep(repository, id)
         return repository.requestIfAuthenticated({ StartHVACRequestFunction(fromTeslaRep).invoke(it) },
             "Error found while starting HVAC")?.convertToGenericViewResult({ StartHVACIdentity(it) })
     }
 
 }
+
+internal suspend fun Repository.startHVACRemote(id: String) = StartHVACRequest(this, id).execute()

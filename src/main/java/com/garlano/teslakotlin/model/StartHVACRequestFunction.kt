@@ -9,7 +9,7 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * The authenticated model is forwarded unchanged.
  */
 class StartHVACRequestFunction(private val fromTeslaRep: StartHVACFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
-    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
+    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         fromTeslaRep.invoke(model)
 }

@@ -7,12 +7,12 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
 /**
  * Bound to one vehicle id at construction; the authentication model is supplied on each call.
  */
-internal class StopHVACFromTeslaRep(private val repository: Repository, private val id: String) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
+internal class StopHVACFromTeslaRep(private val repository: Repository, private val id: String) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
 
     /**
      * The device model is converted with toAccessTokenFormat before every stop-HVAC request.
      */
-    override suspend operator fun invoke(it: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    override suspend operator fun invoke(it: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
             repository.teslaRemoteRepository.stopHVAC(it.toAccessTokenFormat(), id)
 
 }

@@ -7,4 +7,4 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
 /**
  * Adds no behaviour: every invoke is forwarded unchanged to the wrapped StopHVACFromTeslaRep.
  */
-internal class StopHVACFromTeslaRepReference(private val fromTeslaRep: StopHVACFromTeslaRep):suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep
+internal class StopHVACFromTeslaRepReference(private val fromTeslaRep: StopHVACFromTeslaRep):suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? by fromTeslaRep

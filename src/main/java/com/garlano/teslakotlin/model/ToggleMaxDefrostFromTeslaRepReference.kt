@@ -8,4 +8,4 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * Adds no behaviour: every invoke is forwarded unchanged to the wrapped
  * ToggleMaxDefrostFromTeslaRep.
  */
-class ToggleMaxDefrostFromTeslaRepReference(private val fromTeslaRep: ToggleMaxDefrostFromTeslaRep) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep
+class ToggleMaxDefrostFromTeslaRepReference(private val fromTeslaRep: ToggleMaxDefrostFromTeslaRep) : suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? by fromTeslaRep

@@ -1,6 +1,7 @@
 package com.garlano.teslakotlin.model
 
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
+import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
 internal class TrunkToggle(
@@ -12,7 +13,7 @@ internal class TrunkToggle(
     /**
      * A null from requestIfAuthenticated skips the conversion and is returned as null.
      */
-    suspend fun run(): GenericViewResult? {
+    suspend fun run(): GenericViewResult<GenericCommandResponse>? {
         val authenticatedRequest = TrunkToggleRequest(this)
         // Passing invoke by reference defers the call until a device model is supplied.
         return repository.requestIfAuthenticated(
@@ -21,3 +22,5 @@ internal class TrunkToggle(
         )?.convertToGenericViewResult(TrunkResponseIdentity)
     }
 }
+
+internal suspend fun Repository.toggleTrunkRemote(id: String, isFront: Boolean) = TrunkToggle(this, id, isFront).run()

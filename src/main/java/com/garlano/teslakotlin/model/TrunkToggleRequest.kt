@@ -14,7 +14,7 @@ internal class TrunkToggleRequest(
      */
     suspend operator fun invoke(
         apiResponseObject: APIResponse.AuthenticateDeviceModel
-    ): ServerApiResult<GenericCommandResponse> = toggle.repository.teslaRemoteRepository.toggleTrunk(
+    ): ServerApiResult<GenericCommandResponse>? = toggle.repository.teslaRemoteRepository.toggleTrunk(
         apiResponseObject.toAccessTokenFormat(), toggle.id, toggle.isFront
     )
 }

@@ -9,4 +9,4 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * behaviour.
  */
 internal class UnlockDoorsFromTeslaRepAdapter(private val fromTeslaRep: UnlockDoorsFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? by fromTeslaRep

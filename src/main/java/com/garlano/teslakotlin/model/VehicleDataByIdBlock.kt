@@ -8,7 +8,7 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
  */
 internal class VehicleDataByIdBlock(private val request: VehicleDataByIdRequest) {
 
-    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<APIResponse.VehicleExtendedResponse> {
+    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<APIResponse.VehicleExtendedResponse>? {
         // The token is taken from the model passed into each call, not kept here.
         return request.repository.teslaRemoteRepository.getVehicleDataById(
             model.toAccessTokenFormat(),

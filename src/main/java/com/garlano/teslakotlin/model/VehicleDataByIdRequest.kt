@@ -18,3 +18,5 @@ internal class VehicleDataByIdRequest(val repository: Repository, val id: String
         )?.convertToGenericViewResult(VehicleDataByIdIdentity)
     }
 }
+
+internal suspend fun Repository.getVehicleDataByIdRemote(id: String) = VehicleDataByIdRequest(this, id)()

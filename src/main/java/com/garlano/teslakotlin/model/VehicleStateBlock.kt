@@ -8,7 +8,7 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
  */
 internal class VehicleStateBlock(private val request: VehicleStateRequest) {
 
-    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<APIResponse.VehicleStateResponse> {
+    suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<APIResponse.VehicleStateResponse>? {
         // The token is taken from the model passed into each call, not kept here.
         return request.repository.teslaRemoteRepository.getVehicleStateById(
             model.toAccessTokenFormat(),

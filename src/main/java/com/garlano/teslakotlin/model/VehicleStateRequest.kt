@@ -18,3 +18,5 @@ internal class VehicleStateRequest(val repository: Repository, val id: String) {
         )?.convertToGenericViewResult(VehicleStateIdentity)
     }
 }
+
+internal suspend fun Repository.getVehicleStateRemote(id: String) = VehicleStateRequest(this, id)()

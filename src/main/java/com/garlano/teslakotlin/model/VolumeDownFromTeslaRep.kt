@@ -5,11 +5,11 @@ import com.garlano.teslakotlin.model.remote.response.ServerApiResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 
 internal class VolumeDownFromTeslaRep(private val request: VolumeDownRequest):
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> {
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? {
     /**
      * The device model is converted to access-token format on every call, then sent with
      * request.id to volumeDown.
      */
-    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse> =
+    override suspend fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
         request.repository.teslaRemoteRepository.volumeDown(model.toAccessTokenFormat(), request.id)
 }

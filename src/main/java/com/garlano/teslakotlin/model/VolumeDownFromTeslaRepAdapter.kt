@@ -9,4 +9,4 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * behaviour.
  */
 internal class VolumeDownFromTeslaRepAdapter(private val fromTeslaRep: VolumeDownFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? by fromTeslaRep

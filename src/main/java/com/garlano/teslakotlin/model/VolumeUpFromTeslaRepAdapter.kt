@@ -9,4 +9,4 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * behaviour.
  */
 internal class VolumeUpFromTeslaRepAdapter(private val fromTeslaRep: VolumeUpFromTeslaRep) :
-    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse> by fromTeslaRep
+    suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<GenericCommandResponse>? by fromTeslaRep

@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        val repository = Repository(application)
+        val repository = Repository.getInstance(application)
         mainViewModel = ViewModelProvider(
             this,
             BaseViewModelFactory { MainViewModel(application, repository) }
@@ -99,10 +99,10 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
 
     private fun showRater() {
         val sharedPreferences = Repository.getInstance(application).sharedPreferences
-        val sessionCount = sharedPreferences.sessionsCount
+        val sessionCount = sharedPreferences.getSessionsCount()
         // The rater screen opens once at least 5 sessions are counted, unless the rater was
         // already consumed.
-        if (!sharedPreferences.isRaterConsumed && sessionCount >= 5) {
+        if (!sharedPreferences.isRaterConsumed() && sessionCount >= 5) {
             this.startActivity(Intent(this, RaterActivity::class.java))
         }
     }
@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
         }
         snackbar = createSnackbar(
             getString(R.string.command_message_text),
-            findViewById(android.R.id.content),
+            findViewById(android.R.id.content)!!,
             Snackbar.LENGTH_INDEFINITE
         )
     }
@@ -130,9 +130,9 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
         snackbarContent?.let { content ->
             snackbar = createSnackbar(
                 content,
-                findViewById(android.R.id.content),
+                findViewById(android.R.id.content)!!,
                 Snackbar.LENGTH_SHORT,
-                iconResId = R.drawable.ic_command_error
+                imageDrawableId = R.drawable.ic_command_error
             )
             val detailedErrorMessage = state.detailedErrorMessage
             if (detailedErrorMessage != null) {
@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
                 // The id is parsed with toLong, which throws NumberFormatException if it is not
                 // numeric. Without an id, addresses are not loaded, but registration and the data
                 // fetch still run.
-                mainViewModel.vehicleIdAsString?.let {
+                mainViewModel.getVehicleIdAsString()?.let {
                     mainViewModel.setAddressLoadedState(false)
                     mainViewModel.loadUserAddresses(it.toLong())
                 }
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
 
         mainViewModel.stateOfSubscribedAddress.observe(this, object: Observer<ArrayList<Boolean>> {
             override fun onChanged(t: java.util.ArrayList<Boolean>?) {
-                mainViewModel.vehicleIdAsString?.let {
+                mainViewModel.getVehicleIdAsString()?.let {
                     mainViewModel.loadUserAddresses(it.toLong())
                 }
             }
@@ -258,7 +258,7 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
 
     private fun toggleSnackbar(state: SnackbarState) {
         val textView: TextView =
-            snackbar.view.findViewById(R.id.snackbar_text) as TextView
+            snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!
 
         state.contentResId?.let {
             textView.setText(it)
@@ -331,12 +331,12 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
     }
 
     private fun registerEventForScreenSelection(tabIndex: Int) {
-        // Positions outside 0 to 3 fall back to SCREEN_SETTINGS.
+        // Position 4 and any other fall back to SCREEN_SETTINGS.
         val screenName = when (tabIndex) {
             0 -> "SCREEN_HOME"
             1 -> "SCREEN_CONTROLS"
-            2 -> "SCREEN_MAPS"
-            3 -> "SCREEN_SETTINGS"
+            2 -> "SCREEN_STATISTICS"
+            3 -> "SCREEN_MAPS"
             else -> "SCREEN_SETTINGS"
         }
 
@@ -376,9 +376,9 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
     }
 
     private fun isTopFragmentConsumedBackPress(): Boolean {
-        // Only the first fragment in the manager's list is asked. If it does not implement
+        // Only the page shown is asked: the pager resumes no other page. If it does not implement
         // OnBackPressed, or returns false, the default back behaviour runs.
-        val topFragment = supportFragmentManager.fragments.firstOrNull()
+        val topFragment = supportFragmentManager.fragments.firstOrNull { it.isResumed }
         val isTopFragmentBackConsumed = topFragment is OnBackPressed && topFragment.onBackPressed()
         return isTopFragmentBackConsumed
     }

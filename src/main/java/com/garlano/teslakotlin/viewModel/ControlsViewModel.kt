@@ -496,7 +496,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                                 eventManager.getFirebaseEvent(
                                         "COMMAND_WINDOW_CONTROL",
                                         FirebaseEventParameters(null, null, null, null, null, null,
-                                                if (windowsVentOpen) "close" else "vent")
+                                                if (windowsVentOpen) "vent" else "close")
                                 )
                         )
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_WINDOW_CONTROL", true)

@@ -37,8 +37,8 @@ class MainViewModel(
     internal val application: Application,
     internal val repository: Repository
 ) : CommandExecutorBaseViewModel() {
-    lateinit var homeAddress: LiveData<MapsPlace>
-    lateinit var workAddress: LiveData<MapsPlace>
+    lateinit var homeAddress: LiveData<MapsPlace?>
+    lateinit var workAddress: LiveData<MapsPlace?>
 
     private var refreshDataJob: Job? = null
 
@@ -432,7 +432,7 @@ class MainViewModel(
      * Gets the max temperature converted to user temperature unit (from driver seat)
      *
      */
-    fun getConvertedMaxTemp(): Double? =
+    val convertedMaxTemp: Double? get() =
         selectedVehicleData.value?.climateState?.maxAvailTemperature.let {
             convertTemperature(it)
         }
@@ -441,7 +441,7 @@ class MainViewModel(
      * Gets the min temperature converted to user temperature unit (from driver seat)
      *
      */
-    fun getConvertedMinTemp(): Double? =
+    val convertedMinTemp: Double? get() =
         selectedVehicleData.value?.climateState?.minAvailTemperature.let {
             convertTemperature(it)
         }
@@ -483,7 +483,7 @@ class MainViewModel(
     fun registerUserIfNotExists() {
         viewModelScope.launch {
             getVehicleIdAsString()?.let { id ->
-                repository.registerUserIfNotExists(vehicleId = id.toLong())
+                repository.registerUserIfNotExists(userId = id.toLong())
             }
         }
     }
@@ -504,7 +504,7 @@ class MainViewModel(
     }
 
     fun executeUnlockOrLockDoorsCommand() {
-        getVehicleIdAsString()?.let { executeCommand { unlockAndLockDoorsCommandBodyExecution(it) } }
+        getVehicleIdAsString()?.let { executeCommand({ unlockAndLockDoorsCommandBodyExecution(it) }) }
     }
 
     /**
@@ -572,8 +572,8 @@ class MainViewModel(
 
                     // Return the failure reason
                     return ExecuteCommandResponse(
-                        isSuccess = false,
-                        reasonText = genericCommandResponse.response?.reason
+                        completed = false,
+                        detailedErrorMessage = genericCommandResponse.response?.reason
                     )
                 }
             }
@@ -582,7 +582,7 @@ class MainViewModel(
     }
 
     fun executeStartCommand() {
-        getVehicleIdAsString()?.let { executeCommand { startCommandBodyExecution(it) } }
+        getVehicleIdAsString()?.let { executeCommand({ startCommandBodyExecution(it) }) }
     }
 
     /**
@@ -625,8 +625,8 @@ class MainViewModel(
 
                     // Return the failure reason
                     return ExecuteCommandResponse(
-                        isSuccess = false,
-                        reasonText = genericCommandResponse.response?.reason
+                        completed = false,
+                        detailedErrorMessage = genericCommandResponse.response?.reason
                     )
                 }
             }
@@ -697,7 +697,7 @@ class MainViewModel(
     fun changeSeatTemperature(seatTemperature: Int) {
         getVehicleIdAsString()?.let { vehicleId ->
             val tempUnit = if (subscribedTemperatureUnit.value == "2") "F" else "C"
-            var temp = getConvertedMinTemp() ?: 0.0
+            var temp = convertedMinTemp ?: 0.0
             temp += seatTemperature
             changeTemperature(vehicleId, (convertTempToCelsius(tempUnit, temp)))
         }
@@ -708,7 +708,7 @@ class MainViewModel(
         if (_isMaxDefrostActive.value == true) {
             toggleMaxDefrost(vehicleId)
         } else {
-            executeCommand {
+            executeCommand({
                 temperature?.let { convertedTemperature ->
                     when (val viewResult = repository.setTemperature(vehicleId, convertedTemperature)) {
                         is GenericViewResult.Ok -> {
@@ -721,8 +721,8 @@ class MainViewModel(
                                         getFirebaseEvent(
                                             "COMMAND_SET_TEMPERATURE",
                                             FirebaseEventParameters(
-                                                valueTemperature1 = convertedTemperature,
-                                                valueTemperature2 = convertedTemperature
+                                                driverTemperature = convertedTemperature,
+                                                passengerTemperature = convertedTemperature
                                             )
                                         )
                                     )
@@ -752,15 +752,15 @@ class MainViewModel(
 
                                 // Return the failure reason
                                 return@executeCommand ExecuteCommandResponse(
-                                    isSuccess = false,
-                                    reasonText = genericCommandResponse.response?.reason
+                                    completed = false,
+                                    detailedErrorMessage = genericCommandResponse.response?.reason
                                 )
                             }
                         }
                         else -> return@executeCommand ExecuteCommandResponse(false)
                     }
                 } ?: return@executeCommand ExecuteCommandResponse(false)
-            }
+            })
         }
     }
 
@@ -777,7 +777,7 @@ class MainViewModel(
     }
 
     fun toggleMaxDefrost(id: String) {
-        executeCommand {
+        executeCommand({
             val shouldBeActive = !(_isMaxDefrostActive.value ?: false)
 
             when (val viewResult = repository.toggleMaxDefrost(id, shouldBeActive)) {
@@ -790,7 +790,7 @@ class MainViewModel(
                             reportAnalyticsEvent(
                                 getFirebaseEvent(
                                     "COMMAND_SET_DEFROST",
-                                    FirebaseEventParameters(shouldBeActive = shouldBeActive)
+                                    FirebaseEventParameters(defrostActive = shouldBeActive)
                                 )
                             )
                         }
@@ -820,14 +820,14 @@ class MainViewModel(
 
                         // Return the failure reason
                         return@executeCommand ExecuteCommandResponse(
-                            isSuccess = false,
-                            reasonText = genericCommandResponse.response?.reason
+                            completed = false,
+                            detailedErrorMessage = genericCommandResponse.response?.reason
                         )
                     }
                 }
                 else -> return@executeCommand ExecuteCommandResponse(false)
             }
-        }
+        })
     }
 
     fun startOrStopCharging() {
@@ -837,4 +837,15 @@ class MainViewModel(
     fun retrieveStatistics(vehicleIdAsString: String?) {
         viewModelScope.launch { retrieveStatisticsLambda(vehicleIdAsString) }
     }
+
+    // The command bodies are in this package, one file each
+    private fun goHomeLambda(id: String) = suspend { ExecuteGoHomeCommand(id, this).run() }
+    private fun goToWorkLambda(id: String) = suspend { ExecuteGoToWorkCommand(id, this).run() }
+    private fun heatLeftSeatLambda(id: String) = suspend { ExecuteHeatLeftSeat(id, this).run() }
+    private fun heatRightSeatLambda(id: String) = suspend { ExecuteHeatRightSeat(id, this).run() }
+    private fun openOrCloseFrunkLambda(id: String) = suspend { executeOpenOrCloseFrunkCommand(id) }
+    private fun openOrCloseTrunkLambda(id: String) = suspend { executeOpenOrCloseTrunkCommand(id) }
+    private fun unlockAndStartLambda(id: String) = suspend { executeUnlockAndStartCommand(id) }
+    private fun toggleHvacLambda(id: String) = suspend { toggleHVACCommand(id) }
+    private fun startOrStopChargingLambda(id: String) = suspend { startOrStopChargingCommand(id) }
 }

@@ -22,12 +22,15 @@ class MapsViewModel(
         private val repository: Repository
 ) : CommandExecutorBaseViewModel() {
 
-    lateinit var recentRoutes: LiveData<List<CustomPlace>>
-    lateinit var favoriteRoutes: LiveData<List<CustomPlace>>
+    private lateinit var recentRoutes: LiveData<List<CustomPlace>>
+    private lateinit var favoriteRoutes: LiveData<List<CustomPlace>>
     
     private val _selectedPlace = MutableLiveData<CustomPlace>()
-    val selectedPlace : LiveData<CustomPlace>
-        get() = _selectedPlace
+    private val selectedPlace : LiveData<CustomPlace> = _selectedPlace
+
+    fun getRecentRoutes() = recentRoutes
+    fun getFavoriteRoutes() = favoriteRoutes
+    fun getSelectedPlace() = selectedPlace
 
     /**
      * Passing null clears the selection, which makes the toggle and share actions do nothing.
@@ -140,7 +143,7 @@ class MapsViewModel(
     }
 
     private fun shareRouteWithCar(id: String, place: CustomPlace) {
-        executeCommand {
+        executeCommand({
             val response =
                     place.addressOrLink?.let { addressOrLink ->
                             repository.shareSelectedAddressFromSearch(id,
@@ -151,15 +154,15 @@ class MapsViewModel(
             // A null addressOrLink sends no request and leaves response null, which also fails
             // this check, so the command reports false.
             if (response !is GenericViewResult.Ok)
-                ExecuteCommandResponse(result = false)
+                ExecuteCommandResponse(false)
             else {
                 val payload = response.value
                 // A missing inner response counts as failure, the same as an explicit false
                 // result.
                 if (payload.response?.result != true) {
                         CloudfirestoreRepository.reportShareLocationError(response.value)
-                    ExecuteCommandResponse(result = false,
-                            error = payload.response?.reason)
+                    ExecuteCommandResponse(false,
+                            payload.response?.reason)
                 } else {
                     // The place is stored as recent only after the car accepts it, so failed
                     // shares never show up in recents.
@@ -167,6 +170,6 @@ class MapsViewModel(
                     ExecuteCommandResponse(true)
                 }
             }
-        }
+        })
     }
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import com.garlano.teslakotlin.model.enums.FetchState
 import kotlinx.coroutines.launch
 
-fun MainViewModel.retrieveStatistics(vehicleId: String) {
+fun MainViewModel.retrieveStatisticsLambda(vehicleId: String?) {
     viewModelScope.launch {
         // With no Task, no continuation runs, so the fetch state is reset here instead.
-        repository.getStatistics(vehicleId)?.continueWith(
-            StatisticsTaskContinuation(this@retrieveStatistics)
+        vehicleId?.let { repository.getStatistics(it) }?.continueWith(
+            StatisticsTaskContinuation(this@retrieveStatisticsLambda)
         ) ?: _fetchState.postValue(FetchState.NONE)
     }
 }

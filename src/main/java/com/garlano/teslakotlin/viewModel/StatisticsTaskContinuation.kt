@@ -10,7 +10,7 @@ class StatisticsTaskContinuation(val viewModel: MainViewModel): Continuation<Htt
     override fun then(task: Task<HttpsCallableResult>): ArrayList<*> {
         // A failed task, or data that isn't a list, throws here, so neither LiveData gets posted.
         val list = task.result?.data as ArrayList<*>
-        if (viewModel.repository.distanceUnits == "1")
+        if (viewModel.repository.getDistanceUnits() == "1")
             // every entry gets a numeric distance, missing or non-double values become 0.0
             for (item in list) {
                 // Each entry must be a HashMap, or this cast throws.

@@ -36,7 +36,7 @@ class LocalRepository (application: Application) {
     private val statisticDao: StatisticDao = localDb.statisticDao
 
     //region Users data
-    fun getUsers(): List<Vehicle> = vehicleDao.allUsers
+    fun getUsers(): List<Vehicle> = vehicleDao.getAllUsers()
 
     fun registerUserIfNotExists(id: Long) {
         vehicleDao.insert(Vehicle(id))
@@ -176,48 +176,48 @@ class LocalRepository (application: Application) {
     fun getSharedPreferences(): PreferencesHelper = sharedPreferences
 
     /*********** Tokens ***********/
-    fun getAccessTokenModel(): APIResponse.AuthenticateDeviceModel? = sharedPreferences.accessToken
+    fun getAccessTokenModel(): APIResponse.AuthenticateDeviceModel? = sharedPreferences.getAccessToken()
     /**
      * Calling this with no argument passes null to setAccessToken.
      */
     fun setAccessTokenModel(accessToken: APIResponse.AuthenticateDeviceModel? = null) = sharedPreferences.setAccessToken(accessToken)
-    fun getRefreshTokenJWT(): String? = sharedPreferences.refreshTokenJWT
-    fun setRefreshTokenJWT(token: String) = sharedPreferences.setRefreshTokenJWT(token)
+    fun getRefreshTokenJWT(): String? = sharedPreferences.getRefreshTokenJWT()
+    fun setRefreshTokenJWT(refreshToken: String) = sharedPreferences.setRefreshTokenJWT(refreshToken)
 
     /*********** Auto login ***********/
-    fun getAutoLoginWithBiometricValue(): Boolean = sharedPreferences.autoLoginValue
+    fun getAutoLoginWithBiometricValue(): Boolean = sharedPreferences.getAutoLoginValue()
 
     /*********** Distance Units ***********/
-    fun getDistanceUnits(): String? = sharedPreferences.distanceUnits
+    fun getDistanceUnits(): String? = sharedPreferences.getDistanceUnits()
 
     /*********** Temperature Units ***********/
-    fun getTemperatureUnits(): String? = sharedPreferences.temperatureUnits
+    fun getTemperatureUnits(): String? = sharedPreferences.getTemperatureUnits()
 
     /*********** Currency ***********/
-    fun getCurrency(): String? = sharedPreferences.currency
+    fun getCurrency(): String? = sharedPreferences.getCurrency()
 
     /*********** Gas Efficiency ***********/
-    fun getGasEfficiency(): String? = sharedPreferences.gasEfficiency
+    fun getGasEfficiency(): String? = sharedPreferences.getGasEfficiency()
 
     /*********** Battery Capacity ***********/
-    fun getBatteryCapacity(): Float? = sharedPreferences.batteryCapacity
+    fun getBatteryCapacity(): Float? = sharedPreferences.getBatteryCapacity()
     fun setBatteryCapacity(capacity: Float) = sharedPreferences.setBatteryCapacity(capacity)
 
     /*********** Kwh Price ***********/
-    fun getKwhPrice(): Float? = sharedPreferences.kwhPrice
+    fun getKwhPrice(): Float? = sharedPreferences.getKwhPrice()
     fun setKwhPrice(price: Float) = sharedPreferences.setKwhPrice(price)
 
     /*********** Cost per Liters ***********/
-    fun getGasCostPerLiter(): Float? = sharedPreferences.gasCostPerLiter
+    fun getGasCostPerLiter(): Float? = sharedPreferences.getGasCostPerLiter()
     fun setGasCostPerLiter(cost: Float) = sharedPreferences.setGasCostPerLiter(cost)
 
     /*********** Gas Consumption ***********/
-    fun getGasConsumption(): Float? = sharedPreferences.gasConsumption
+    fun getGasConsumption(): Float? = sharedPreferences.getGasConsumption()
     fun setGasConsumption(consumption: Float) = sharedPreferences.setGasConsumption(consumption)
 
     /*********** Password ***********/
-    fun getUserPassword(): String? = sharedPreferences.password
-    fun setUserPassword(password: String) { sharedPreferences.password = password}
+    fun getUserPassword(): String? = sharedPreferences.getPassword()
+    fun setUserPassword(password: String) { sharedPreferences.setPassword(password)}
     fun subscribeStartCarBiometricAuthState(): SharedPreferenceLiveData<Boolean> = sharedPreferences.subscribeStartCarBiometricAuthState()
     fun subscribeDistanceUnits(): SharedPreferenceLiveData<String> = sharedPreferences.subscribeDistanceUnits()
     fun subscribeTemperatureUnits(): SharedPreferenceLiveData<String> = sharedPreferences.subscribeTemperatureUnits()
@@ -237,7 +237,7 @@ class LocalRepository (application: Application) {
     /**
      * The return type is non-null String, unlike the nullable getters above.
      */
-    fun getVehicleId(): String = sharedPreferences.vehicleId
+    fun getVehicleId(): String = sharedPreferences.getVehicleId() ?: ""
 
     /**
      * Reads the same DAO query as getRecentsLiveData, but with its type stated as

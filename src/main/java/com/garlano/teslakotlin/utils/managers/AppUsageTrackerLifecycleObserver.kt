@@ -14,20 +14,20 @@ class AppUsageTrackerLifecycleObserver(private val trackerModule: TrackerSetting
 
         /* A new session is only counted after the app has been in background for a while */
 
-        val pastTimestamp = trackerModule.lastExitedAppTimestamp
+        val pastTimestamp = trackerModule.getLastExitedAppTimestamp()
         val currentTimestamp = GeneralUtils.unixTimeStamp
 
         // Timestamps are in seconds, so the gap must exceed 1800. A stored exit time of 0 makes
         // the gap the whole current timestamp, so such a start always counts as a new session.
         if (currentTimestamp - pastTimestamp > 30 * 60 /* 30 minutes */) {
             trackerModule.incrementSessionCount()
-            trackerModule.sessionStartedTimestamp = currentTimestamp
-            trackerModule.lastExitedAppTimestamp = 0
+            trackerModule.setSessionStartedTimestamp(currentTimestamp)
+            trackerModule.setLastExitedAppTimestamp(0)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onEnterBackground() {
-        trackerModule.lastExitedAppTimestamp = GeneralUtils.unixTimeStamp
+        trackerModule.setLastExitedAppTimestamp(GeneralUtils.unixTimeStamp)
     }
 }

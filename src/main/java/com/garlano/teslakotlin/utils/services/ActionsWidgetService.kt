@@ -42,7 +42,7 @@ class ActionsWidgetService : Service() {
 
     private fun createNotificationChannel() {
         // NotificationChannel exists only from API 26. Recreating a channel with an existing ID on
-        // each start keeps the existing channel.
+        // each start keeps the existing channel. Failures are posted to a channel of their own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val serviceChannel = NotificationChannel(
                 ACTIONS_WIDGET_NOTIFICATION_CHANNEL_ID,
@@ -51,6 +51,11 @@ class ActionsWidgetService : Service() {
             )
             val manager = getSystemService(NotificationManager::class.java)
             manager?.createNotificationChannel(serviceChannel)
+            manager?.createNotificationChannel(NotificationChannel(
+                ACTIONS_WIDGET_FAILED_NOTIFICATION_CHANNEL_ID,
+                ACTIONS_WIDGET_FAILED_NOTIFICATION_CHANNEL_NAME,
+                NotificationManager.IMPORTANCE_DEFAULT
+            ))
         }
     }
 
@@ -211,6 +216,7 @@ class ActionsWidgetService : Service() {
         const val ACTIONS_WIDGET_NOTIFICATION_CHANNEL_NAME = "Remote T Widget Foreground Service"
 
         const val ACTIONS_WIDGET_FAILED_NOTIFICATION_CHANNEL_ID = "actions_widget_command_failed_channel"
+        const val ACTIONS_WIDGET_FAILED_NOTIFICATION_CHANNEL_NAME = "Widget failed commands"
         const val ACTIONS_WIDGET_FAILED_NOTIFICATION_ID = 600
     }
 }

@@ -29,8 +29,8 @@ class FavoriteListAdapter(favoriteList: ArrayList<CustomPlace>)
     }
 
     inner class FavoriteViewHolder internal constructor(view: View) : BaseViewHolder<CustomPlace>(view) {
-        private val address : TextView = view.findViewById(R.id.item_list_address)
-        private val goBtn : Button = view.findViewById(R.id.go_btn)
+        private val address : TextView = view.findViewById(R.id.item_list_address)!!
+        private val goBtn : Button = view.findViewById(R.id.go_btn)!!
 
         init {
             // The holder is stored as the tag so one shared click listener can recover the holder,

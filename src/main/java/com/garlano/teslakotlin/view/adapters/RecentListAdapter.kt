@@ -29,8 +29,8 @@ class RecentListAdapter(recentList: ArrayList<CustomPlace>)
      * clicked view.
      */
     inner class RecentViewHolder internal constructor(view: View) : BaseViewHolder<CustomPlace>(view) {
-        private val address : TextView = view.findViewById(R.id.item_list_address)
-        private val goBtn : Button = view.findViewById(R.id.go_btn)
+        private val address : TextView = view.findViewById(R.id.item_list_address)!!
+        private val goBtn : Button = view.findViewById(R.id.go_btn)!!
 
         init {
             goBtn.tag = this

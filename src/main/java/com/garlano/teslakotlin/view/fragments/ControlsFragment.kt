@@ -149,7 +149,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             batteryPercentageText.text = getString(R.string.charging_percentage, placeholder)
             // A temperatureUnits value of "1" selects the Celsius identifier. Any other value,
             // including null, selects Fahrenheit.
-            controlsTemperatureText.text = GeneralUtils.formatTemperatureWithString(placeholder, getString(if (repository.temperatureUnits == "1")
+            controlsTemperatureText.text = GeneralUtils.formatTemperatureWithString(placeholder, getString(if (repository.getTemperatureUnits() == "1")
                 R.string.celsius_identifier
             else
                 R.string.fahrenheit_identifier)
@@ -560,7 +560,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
         binding.apply {
             unlockLockBtn.isEnabled = true
             batteryPercentageText.text = vehicleData.chargeState?.batteryLevelFormatted
-            batteryState.text = vehicleData.chargeState?.chargingState?.toUpperCase()
+            batteryState.text = vehicleData.chargeState?.chargingState?.uppercase()
             // The seat heater buttons are also enabled or disabled by the climate control
             // observer. Whichever runs last decides their state.
             seatHeatLeftBtn.enableOrDisableButton(vehicleData.climateState?.remoteHeaterControlEnabled?: false)

@@ -378,10 +378,10 @@ class HomeFragment : MapBaseFragment() {
                 resetLastStartCarButtonPressed()
             }
 
-            override fun onAuthenticationFailed() {
-                super.onAuthenticationFailed()
-                // A rejected attempt also clears the pending choice, so a later success in the
-                // same prompt finds null and takes the unlock-and-start branch.
+            // A rejected attempt keeps the prompt open, so the pending choice is only cleared
+            // when it closes.
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                super.onAuthenticationError(errorCode, errString)
                 resetLastStartCarButtonPressed()
             }
         }
@@ -611,7 +611,7 @@ class HomeFragment : MapBaseFragment() {
                 * Notify Firebase Firestore that we clicked on share car location
                 */
             CloudfirestoreRepository.reportCommand(
-                mainViewModel.vehicleIdAsString,
+                mainViewModel.getVehicleIdAsString(),
                 "COMMAND_SHARE",
                 true
             )

@@ -150,13 +150,13 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
         favoriteViewAdapter = FavoriteListAdapter(arrayListOf())
 
         recentViewAdapter.apply {
-            onItemClickListener = this@MapsFragment.onItemClickListener
-            onRecentClickListener = onRecentAndFavClickListener
+            setOnItemClickListener(this@MapsFragment.onItemClickListener)
+            setOnRecentClickListener(onRecentAndFavClickListener)
         }
 
         favoriteViewAdapter.apply {
-            onItemClickListener = this@MapsFragment.onItemClickListener
-            onFavoriteClickListener = onRecentAndFavClickListener
+            setOnItemClickListener(this@MapsFragment.onItemClickListener)
+            setOnFavoriteClickListener(onRecentAndFavClickListener)
         }
 
         recentRecyclerView.apply {
@@ -194,7 +194,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
             /**
              * Getting loaded selectedVehicleData
              */
-            mainViewModel.getSelectedVehicleData()
+            mainViewModel.selectedVehicleData
                 .observe(this.viewLifecycleOwner, object : Observer<APIResponse.VehicleExtended?> {
                     override fun onChanged(vehicleExtended: APIResponse.VehicleExtended?) {
                         // A null vehicle leaves the stored location unchanged. Missing drive-state
@@ -206,7 +206,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
             /**
              * Getting VehicleId and using it to get Recent and Favorite data
              */
-            mainViewModel.getSubscribedVehicleId().observe(this.viewLifecycleOwner, object : Observer<String> {
+            mainViewModel.subscribedVehicleId.observe(this.viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(subscribedVehicleId: String?) {
                     mainViewModel.getVehicleIdAsString()?.let {
                         // Observers are detached from the current LiveData before loading, so a
@@ -267,13 +267,13 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
             /**
              * Loading Home and Work address
              */
-            mainViewModel.getAddressLoaded().observe(this.viewLifecycleOwner, object : Observer<Boolean?> {
+            mainViewModel.addressLoaded.observe(this.viewLifecycleOwner, object : Observer<Boolean?> {
                 override fun onChanged(addressLoaded: Boolean?) {
                     // Home and work observers are attached only after the addresses load. They are
                     // detached again when loading is reset, and the shared view model is told the
                     // observable state either way.
                     if (addressLoaded == true) {
-                        mainViewModel.getHomeAddress().observe(this@MapsFragment.viewLifecycleOwner, object : Observer<MapsPlace?> {
+                        mainViewModel.homeAddress.observe(this@MapsFragment.viewLifecycleOwner, object : Observer<MapsPlace?> {
                             override fun onChanged(homeAddress: MapsPlace?) {
                                     binding.goHomeBtn.isEnabled = homeAddress != null
                                     // When there is no home address and no selected place, both
@@ -281,7 +281,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                                     toggleDetailedHomeBtn(homeAddress?.id == selfViewModel.getSelectedPlace().value?.id)
                             }
                         })
-                        mainViewModel.getWorkAddress().observe(this@MapsFragment.viewLifecycleOwner, object : Observer<MapsPlace?> {
+                        mainViewModel.workAddress.observe(this@MapsFragment.viewLifecycleOwner, object : Observer<MapsPlace?> {
                             override fun onChanged(workAddress: MapsPlace?) {
                                 binding.goToWorkBtn.isEnabled = workAddress != null
                                 toggleDetailedWorkBtn(workAddress?.id == selfViewModel.getSelectedPlace().value?.id)
@@ -290,8 +290,8 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                         mainViewModel.changeMapsAddressObservableState(true)
                     }
                     else if (mainViewModel.areAddressesInitialized()) {
-                        mainViewModel.getHomeAddress().removeObservers(this@MapsFragment.viewLifecycleOwner)
-                        mainViewModel.getWorkAddress().removeObservers(this@MapsFragment.viewLifecycleOwner)
+                        mainViewModel.homeAddress.removeObservers(this@MapsFragment.viewLifecycleOwner)
+                        mainViewModel.workAddress.removeObservers(this@MapsFragment.viewLifecycleOwner)
                         mainViewModel.changeMapsAddressObservableState(false)
                     }
                 }
@@ -300,7 +300,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
             /**
              * Loading car location
              */
-            mainViewModel.getActualCarLocation().observe(this.viewLifecycleOwner, object : Observer<CarLocation?> {
+            mainViewModel.actualCarLocation.observe(this.viewLifecycleOwner, object : Observer<CarLocation?> {
                 override fun onChanged(carLocation: CarLocation?) {
                     // A null location overwrites the previous one.
                     actualCarLocation = carLocation
@@ -335,10 +335,10 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                          * Setting Home and Work button state
                          */
                         if (mainViewModel.areAddressesInitialized()) {
-                            val homeAddress = mainViewModel.getHomeAddress().value
+                            val homeAddress = mainViewModel.homeAddress.value
                             toggleDetailedHomeBtn(homeAddress?.id == routeData.id)
 
-                            val workAddress = mainViewModel.getWorkAddress().value
+                            val workAddress = mainViewModel.workAddress.value
                             toggleDetailedWorkBtn(workAddress?.id == routeData.id)
                         }
                     }
@@ -348,7 +348,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
             /**
              * Passing Snackbar State on to the main view model
              */
-            selfViewModel.getShowSnackbarState().observe(this.viewLifecycleOwner, object : Observer<SnackbarState> {
+            selfViewModel.showSnackbarState.observe(this.viewLifecycleOwner, object : Observer<SnackbarState> {
                 override fun onChanged(snackbarState: SnackbarState) {
                     mainViewModel.changeSnackbarState(snackbarState)
                 }
@@ -363,7 +363,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                 override fun onChanged(location: Location?) {
                     // The user's location moves the camera only while no car location is known, so
                     // the car position takes precedence.
-                    if (location != null && mainViewModel.getActualCarLocation().value == null) {
+                    if (location != null && mainViewModel.actualCarLocation.value == null) {
                         mMap?.also {
                             //Moving camera to actual user Location
                             it.moveCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
@@ -441,15 +441,15 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
         autoCompleteSupportFragment.view?.apply {
             setBackgroundResource(R.drawable.search_bg_gradient)
 
-            findViewById<EditText>(R.id.places_autocomplete_search_input).apply {
+            findViewById<EditText>(R.id.places_autocomplete_search_input)!!.apply {
                 setHintTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 setHint(R.string.search_btn_placeholder)
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.search_text_size))
-                GeneralUtils.convertDpsToPixel(WeakReference<Context?>(requireContext()), 10)
+                compoundDrawablePadding = GeneralUtils.convertDpsToPixel(WeakReference<Context?>(requireContext()), 10)
             }
 
-            findViewById<ImageButton>(R.id.places_autocomplete_clear_button).apply {
+            findViewById<ImageButton>(R.id.places_autocomplete_clear_button)!!.apply {
                 setImageResource(R.drawable.ic_maps_search_bt_exit)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
 
@@ -461,7 +461,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                     }
                 })
             }
-            findViewById<ImageView>(R.id.places_autocomplete_search_button).apply {
+            findViewById<ImageView>(R.id.places_autocomplete_search_button)!!.apply {
                 setImageResource(R.drawable.ic_maps_search)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
             }
@@ -562,7 +562,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                 mainViewModel.getVehicleIdAsString()?.let {
                     // The current home address is passed as it is, and may be null.
                     selfViewModel.toggleDefineRouteAsHome(
-                        it, mainViewModel.getHomeAddress().value
+                        it, mainViewModel.homeAddress.value
                     )
                 }
             }
@@ -574,7 +574,7 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
 
                 mainViewModel.getVehicleIdAsString()?.let {
                     selfViewModel.toggleDefineRouteAsWork(
-                        it, mainViewModel.getWorkAddress().value
+                        it, mainViewModel.workAddress.value
                     )
                 }
             }

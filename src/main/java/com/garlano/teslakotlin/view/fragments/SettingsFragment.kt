@@ -130,7 +130,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     // Every unit or biometric switch change is also sent through
                     // CloudfirestoreRepository with the current vehicle id.
                     CloudfirestoreRepository.reportCommand(
-                        mainViewModel.vehicleIdAsString,
+                        mainViewModel.getVehicleIdAsString(),
                         "DISTANCE_UNITS",
                         true
                     )
@@ -150,7 +150,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                         )
                     )
                     CloudfirestoreRepository.reportCommand(
-                        mainViewModel.vehicleIdAsString,
+                        mainViewModel.getVehicleIdAsString(),
                         "TEMPERATURE_UNITS",
                         true
                     )
@@ -208,7 +208,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         gasPricePref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
                 // The dialog is pre-filled only when the view model already holds a value.
-                selfViewModel.gasCostPerLiter?.toFloat()?.let {
+                selfViewModel.getGasCostPerLiter()?.toFloat()?.let {
                     costOfGasPerLiterDialog.setStoredValue(it)
                 }
                 // The tag identifies this dialog within childFragmentManager.
@@ -222,7 +222,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         gasConsumptionPref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
-                selfViewModel.gasConsumption?.toFloat()?.let {
+                selfViewModel.getGasConsumption()?.toFloat()?.let {
                     gasConsumptionDialog.setStoredValue(it)
                 }
                 gasConsumptionDialog.show(
@@ -236,7 +236,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         batteryCapacityPref?.onPreferenceClickListener =
             object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference?): Boolean {
-                    selfViewModel.batteryCapacity?.toFloat()?.let {
+                    selfViewModel.getBatteryCapacity()?.toFloat()?.let {
                         batteryCapacityDialog.setStoredValue(it)
                     }
                     batteryCapacityDialog.show(
@@ -249,7 +249,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         kWhPricePref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
-                selfViewModel.kwhPrice?.toFloat()?.let {
+                selfViewModel.getKwhPrice()?.toFloat()?.let {
                     kwhPriceDialog.setStoredValue(it)
                 }
                 kwhPriceDialog.show(
@@ -265,11 +265,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 firebaseEventManager.reportAnalyticsEvent(
                     firebaseEventManager.getFirebaseEvent(
                         "BIOMETRIC_LOGIN_AUTH",
-                        FirebaseEventParameters(biometricLogin = newValue == true)
+                        FirebaseEventParameters(biometricLoginAuth = newValue == true)
                     )
                 )
                 CloudfirestoreRepository.reportCommand(
-                    mainViewModel.vehicleIdAsString,
+                    mainViewModel.getVehicleIdAsString(),
                     "BIOMETRIC_LOGIN_AUTH",
                     true
                 )
@@ -283,11 +283,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     firebaseEventManager.reportAnalyticsEvent(
                         firebaseEventManager.getFirebaseEvent(
                             "BIOMETRIC_REMOTE_START_AUTH",
-                            FirebaseEventParameters(biometricRemoteStart = newValue == true)
+                            FirebaseEventParameters(biometricRemoteStartAuth = newValue == true)
                         )
                     )
                     CloudfirestoreRepository.reportCommand(
-                        mainViewModel.vehicleIdAsString,
+                        mainViewModel.getVehicleIdAsString(),
                         "BIOMETRIC_REMOTE_START_AUTH",
                         true
                     )
@@ -335,7 +335,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         // A logged-out state signs out of FirebaseAuth and opens LoginActivity. The current
         // activity is then finished, so Back does not return to the settings.
-        selfViewModel.isLoggedIn().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        selfViewModel.isLoggedIn.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isLoggedIn: Boolean) {
                 if (!isLoggedIn) {
                     val firebaseAuth = FirebaseAuth.getInstance()
@@ -479,7 +479,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         preferenceScreen.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
     }
 
     companion object {

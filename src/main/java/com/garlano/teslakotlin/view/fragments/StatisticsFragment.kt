@@ -107,7 +107,7 @@ class StatisticsFragment : Fragment() {
         ).get(StatisticsViewModel::class.java)
 
         // Each new vehicle id triggers a fresh statistics load. A null id is ignored.
-        mainViewModel.getSubscribedVehicleId().observe(
+        mainViewModel.subscribedVehicleId.observe(
             viewLifecycleOwner,
             Observer { vehicleId ->
                 if (vehicleId != null) {
@@ -134,7 +134,7 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        mainViewModel.getSubscribedGasCost().observe(
+        mainViewModel.subscribedGasCost.observe(
             viewLifecycleOwner,
             Observer { cost ->
                 if (cost != null) {
@@ -180,7 +180,7 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        mainViewModel.getSubscribedGasEfficiency().observe(
+        mainViewModel.subscribedGasEfficiency.observe(
             viewLifecycleOwner,
             Observer { gasEfficiency ->
                 if (gasEfficiency != null) {
@@ -193,7 +193,7 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        mainViewModel.getSubscribedBatteryCapacity().observe(
+        mainViewModel.subscribedBatteryCapacity.observe(
             viewLifecycleOwner,
             Observer { batteryCapacity ->
                 if (batteryCapacity != null) {
@@ -207,7 +207,7 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        selfViewModel.getSubscribedCurrency().observe(
+        selfViewModel.subscribedCurrency.observe(
             viewLifecycleOwner,
             Observer { currency ->
                 if (currency != null) {
@@ -486,7 +486,7 @@ class StatisticsFragment : Fragment() {
             // The savings inputs are read from the statistics model for every bar. The observers
             // on the main model's values only decide when this chart is rebuilt.
             val batteryCapacity = selfViewModel.batteryCapacity
-            val energyCost = selfViewModel.getkWhPrice()
+            val energyCost = selfViewModel.kWhPrice
             val gasCost = selfViewModel.gasCost
             val gasEfficiency = selfViewModel.gasConsumption
             val gasEfficiencyUnit = selfViewModel.gasEfficiencyUnit

@@ -23,7 +23,7 @@ interface SnackbarInterface {
         val snackbar = Snackbar.make(view, text, duration)
         val snackbarView = snackbar.view
         // Looks up Material's own message view by its resource id to restyle it.
-        val snackbarText = snackbarView.findViewById<TextView>(R.id.snackbar_text)
+        val snackbarText = snackbarView.findViewById<TextView>(R.id.snackbar_text)!!
 
         snackbarView.setBackgroundColor(ContextCompat.getColor(view.context, R.color.colorAccent))
         snackbarText.setTextColor(Color.WHITE)
@@ -48,7 +48,7 @@ interface SnackbarInterface {
      */
     fun changeSnackbarText(snackbar: Snackbar, text: String) {
         val snackbarView = snackbar.view
-        val snackbarText = snackbarView.findViewById<TextView>(R.id.snackbar_text)
+        val snackbarText = snackbarView.findViewById<TextView>(R.id.snackbar_text)!!
         snackbarText.text = text
     }
 }

@@ -16,7 +16,7 @@ open class CommandExecutorBaseViewModel : ViewModel() {
 
     private val _showSnackbarState = MutableLiveData<SnackbarState>()
 
-    fun getShowSnackbarState(): LiveData<SnackbarState> = _showSnackbarState
+    val showSnackbarState: LiveData<SnackbarState> get() = _showSnackbarState
 
     fun changeSnackbarState(state: SnackbarState) {
         // Equal states are skipped so observers are not notified twice; the value is set directly,

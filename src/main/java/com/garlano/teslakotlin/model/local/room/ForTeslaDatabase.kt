@@ -32,7 +32,7 @@ abstract class ForTeslaDatabase : RoomDatabase() {
     // create a singleton pattern for this database
     companion object : SingletonHolder<ForTeslaDatabase, Context> (
             { context ->
-                Room.databaseBuilder(context.applicationContext, ForTeslaDatabase::class.java, LOCAL_DATABASE_NAME)
+                Room.databaseBuilder(context.applicationContext, ForTeslaDatabase::class.java, ForTeslaDatabase.LOCAL_DATABASE_NAME)
                         .fallbackToDestructiveMigration()
                         .build()
             }

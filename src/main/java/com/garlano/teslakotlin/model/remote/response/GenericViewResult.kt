@@ -2,7 +2,7 @@ package com.garlano.teslakotlin.model.remote.response
 
 import okhttp3.Headers
 
-internal sealed class GenericViewResult<T> {
+sealed class GenericViewResult<out T> {
     /**
      * Success. [headers] is optional
      * [value] is response body
@@ -15,7 +15,7 @@ internal sealed class GenericViewResult<T> {
     /**
      * Auth Success. [headers] is optional
      */
-    class AuthOk(val headers: Headers? = null) : GenericViewResult<Any>() {
+    class AuthOk(val headers: Headers? = null) : GenericViewResult<Nothing>() {
         /**
          * With no headers this returns the string "null".
          */
@@ -23,9 +23,9 @@ internal sealed class GenericViewResult<T> {
     }
 
     /**
-     * Fixed to GenericViewResult<Any>, like AuthOk; only Ok keeps the caller's T.
+     * Fixed to GenericViewResult<Nothing>, like AuthOk, so it fits any T; only Ok holds a T.
      */
-    class Error(override val exception: Throwable) : GenericViewResult<Any>(), ErrorResult {
+    class Error(override val exception: Throwable) : GenericViewResult<Nothing>(), ErrorResult {
         override fun toString() = exception.toString()
     }
 }

@@ -8,7 +8,7 @@ import okhttp3.Response
  * subclass. Adding one breaks those until a branch is added. Error cases are
  * ServerApiResult<Nothing> and hold no value.
  */
-sealed class ServerApiResult<T> {
+sealed class ServerApiResult<out T> {
 
     companion object {
         const val SUCCESS_HTTP_CODE = 200

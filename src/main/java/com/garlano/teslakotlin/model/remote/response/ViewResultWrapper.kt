@@ -4,7 +4,7 @@ package com.garlano.teslakotlin.model.remote.response
  * The `when` is exhaustive over the sealed class, so a new subclass needs a branch here. Error
  * cases pass their Throwable through unchanged.
  */
-fun <T, K> ServerApiResult<out T>.convertToGenericViewResult(dataConvertion: (T) -> K): GenericViewResult<K>
+fun <T, K : Any> ServerApiResult<out T>.convertToGenericViewResult(dataConvertion: (T) -> K): GenericViewResult<K>
         = when(this) {
     is ServerApiResult.Ok<T> -> try {
         GenericViewResult.Ok(dataConvertion(value), headers)

@@ -44,7 +44,7 @@ abstract class MapBaseFragment : Fragment(), OnMapReadyCallback {
         (requireActivity() as? MainActivity)?.getDeviceLocation(mLocationPermissionGranted)
     }
 
-    fun observeMapLiveData(lastKnownLocationObs: Observer<Location>, locationPermObs: Observer<Boolean>) {
+    fun observeMapLiveData(lastKnownLocationObs: Observer<Location?>, locationPermObs: Observer<Boolean>) {
         // Skipped silently when mainViewModel has not been assigned yet, so nothing is observed.
         if (::mainViewModel.isInitialized) {
             mainViewModel.lastKnownLocation.observe(viewLifecycleOwner, lastKnownLocationObs)

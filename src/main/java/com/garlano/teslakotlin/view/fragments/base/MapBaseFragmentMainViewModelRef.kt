@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 private class MapBaseFragmentMainViewModelRef(fragment: MapBaseFragment) : PropertyReference0(fragment) {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mainViewModel"
     }
 
@@ -22,7 +22,7 @@ private class MapBaseFragmentMainViewModelRef(fragment: MapBaseFragment) : Prope
         return "getMainViewModel()Lcom/garlano/teslakotlin/viewModel/MainViewModel;"
     }
 
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as MapBaseFragment).mainViewModel
     }
 }

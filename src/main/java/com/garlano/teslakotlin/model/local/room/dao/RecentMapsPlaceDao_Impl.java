@@ -39,7 +39,7 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
       public String createQuery() {
         // REPLACE deletes a row with the same maps_place_id and vehicle_id and writes the new one,
         // so adding a place again refreshes its timestamp instead of failing.
-        return "INSERT OR REPLACE INTO `RecentMapsPlace` (`maps_place_id`,`vehicle_id`,`timestamp`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `recent_maps_places` (`maps_place_id`,`vehicle_id`,`recent_timestamp`) VALUES (?,?,?)";
       }
 
       @Override
@@ -57,7 +57,7 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
       @Override
       public String createQuery() {
         // IGNORE leaves a clashing row unchanged; insertAndReturnId then returns -1 for it.
-        return "INSERT OR IGNORE INTO `RecentMapsPlace` (`maps_place_id`,`vehicle_id`,`timestamp`) VALUES (?,?,?)";
+        return "INSERT OR IGNORE INTO `recent_maps_places` (`maps_place_id`,`vehicle_id`,`recent_timestamp`) VALUES (?,?,?)";
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
       public String createQuery() {
         // Matches on maps_place_id and vehicle_id only; timestamp plays no part. A null id binds
         // NULL, which "= ?" never matches, so nothing is deleted.
-        return "DELETE FROM `RecentMapsPlace` WHERE `maps_place_id` = ? AND `vehicle_id` = ?";
+        return "DELETE FROM `recent_maps_places` WHERE `maps_place_id` = ? AND `vehicle_id` = ?";
       }
 
       @Override
@@ -93,9 +93,9 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
       @Override
       public String createQuery() {
         // Positions 4 and 5 repeat the key from the same object, so the row is found by its
-        // current key and the key cannot change here. ABORT makes a constraint clash fail the
-        // statement.
-        return "UPDATE OR ABORT `RecentMapsPlace` SET `maps_place_id` = ?,`vehicle_id` = ?,`timestamp` = ? WHERE `maps_place_id` = ? AND `vehicle_id` = ?";
+        // current key and the key cannot change here. REPLACE is BaseDao's @Update conflict
+        // strategy.
+        return "UPDATE OR REPLACE `recent_maps_places` SET `maps_place_id` = ?,`vehicle_id` = ?,`recent_timestamp` = ? WHERE `maps_place_id` = ? AND `vehicle_id` = ?";
       }
 
       @Override
@@ -118,15 +118,17 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
     this.__preparedStmtOfRemoveExceedingRecentPlaces = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Deletes every row whose maps_place_id is not among the 15 newest by timestamp. The
-        // subquery covers all vehicles, and an id that makes the cut keeps every row carrying it.
-        // With 20 rows of distinct ids, the 5 oldest are removed.
+        // The DAO's query as written. Its subquery keeps only places that have no recent row, so
+        // no recent row matches the IN list.
         final String _query = "\n" +
-                "            DELETE \n" +
-                "            FROM RecentMapsPlace \n" +
-                "            WHERE maps_place_id NOT IN (\n" +
-                "                SELECT maps_place_id FROM RecentMapsPlace ORDER BY timestamp DESC LIMIT 15\n" +
-                "            )\n" +
+                "        DELETE FROM recent_maps_places\n" +
+                "        WHERE maps_place_id IN\n" +
+                "            (SELECT mp.id FROM maps_places mp\n" +
+                "            LEFT OUTER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id\n" +
+                "            WHERE rmp.maps_place_id IS NULL OR rmp.recent_timestamp IS NULL\n" +
+                "            ORDER BY rmp.recent_timestamp ASC\n" +
+                "            LIMIT MAX((SELECT (count(mp.id) - 20) FROM maps_places mp\n" +
+                "                INNER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id), 0))\n" +
                 "        ";
         return _query;
       }
@@ -268,19 +270,19 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
   @Override
   public LiveData<List<MapsPlace>> getRecentsLiveData(final long vehicleId) {
     // Only rows for the given vehicle, newest first. A recent entry with no matching MapsPlace is
-    // dropped by the inner join.
+    // dropped by the inner join. At most RECENTS_MAX_COUNT (20) rows come back.
     final String _sql = "\n" +
-            "            SELECT `MapsPlace`.`id` AS `id`, `MapsPlace`.`name` AS `name`, `MapsPlace`.`address` AS `address`, `MapsPlace`.`latitude` AS `latitude`, `MapsPlace`.`longitude` AS `longitude`\n" +
-            "            FROM MapsPlace INNER JOIN RecentMapsPlace\n" +
-            "            ON maps_place_id = id \n" +
-            "            WHERE vehicle_id = ?\n" +
-            "            ORDER BY timestamp DESC\n" +
-            "        ";
+            "        SELECT maps_places.* FROM maps_places\n" +
+            "        INNER JOIN recent_maps_places ON maps_places.id = recent_maps_places.maps_place_id\n" +
+            "        WHERE recent_maps_places.vehicle_id = ?\n" +
+            "        ORDER BY recent_maps_places.recent_timestamp DESC\n" +
+            "        LIMIT 20\n" +
+            "    ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, vehicleId);
-    // Re-runs the query whenever MapsPlace or RecentMapsPlace changes.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"MapsPlace","RecentMapsPlace"}, true, new Callable<List<MapsPlace>>() {
+    // Re-runs the query whenever maps_places or recent_maps_places changes.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"maps_places","recent_maps_places"}, true, new Callable<List<MapsPlace>>() {
       @Override
       public List<MapsPlace> call() throws Exception {
         // The read runs in a transaction so both tables are seen in one state.

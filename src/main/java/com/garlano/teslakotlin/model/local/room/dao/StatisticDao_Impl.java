@@ -34,7 +34,7 @@ public final class StatisticDao_Impl extends StatisticDao {
       public String createQuery() {
         // nullif turns an id of 0 into NULL so SQLite assigns a new rowid. Id 0 inserts a row with
         // a generated id; id 7 replaces row 7 if it exists.
-        return "INSERT OR REPLACE INTO `Statistic` (`statistic_id`,`timestamp`,`odometer_value`,`vehicle_id`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR REPLACE INTO `statistics` (`statistic_id`,`timestamp`,`odometer_value`,`vehicle_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
@@ -50,7 +50,7 @@ public final class StatisticDao_Impl extends StatisticDao {
       public String createQuery() {
         // Uses the same 0-to-new-id rule. A row whose nonzero id already exists is left untouched
         // and yields -1.
-        return "INSERT OR IGNORE INTO `Statistic` (`statistic_id`,`timestamp`,`odometer_value`,`vehicle_id`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR IGNORE INTO `statistics` (`statistic_id`,`timestamp`,`odometer_value`,`vehicle_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
@@ -66,7 +66,7 @@ public final class StatisticDao_Impl extends StatisticDao {
       public String createQuery() {
         // Deletes by statistic_id alone. Inserts through these adapters never store id 0, so an
         // unsaved object with id 0 matches nothing.
-        return "DELETE FROM `Statistic` WHERE `statistic_id` = ?";
+        return "DELETE FROM `statistics` WHERE `statistic_id` = ?";
       }
 
       @Override
@@ -79,7 +79,7 @@ public final class StatisticDao_Impl extends StatisticDao {
       public String createQuery() {
         // statistic_id is bound both as the new value and as the key, so rows are found by id and
         // never renumbered.
-        return "UPDATE OR ABORT `Statistic` SET `statistic_id` = ?,`timestamp` = ?,`odometer_value` = ?,`vehicle_id` = ? WHERE `statistic_id` = ?";
+        return "UPDATE OR REPLACE `statistics` SET `statistic_id` = ?,`timestamp` = ?,`odometer_value` = ?,`vehicle_id` = ? WHERE `statistic_id` = ?";
       }
 
       @Override
@@ -212,11 +212,7 @@ public final class StatisticDao_Impl extends StatisticDao {
   public List<Statistic> getStatisticInfo(final long vehicleId) {
     // The query has no ORDER BY, so row order is whatever SQLite returns. A vehicle with no rows
     // gives an empty list.
-    final String _sql = "\n" +
-            "            SELECT `Statistic`.`statistic_id` AS `statistic_id`, `Statistic`.`timestamp` AS `timestamp`, `Statistic`.`odometer_value` AS `odometer_value`, `Statistic`.`vehicle_id` AS `vehicle_id`\n" +
-            "            FROM Statistic\n" +
-            "                WHERE vehicle_id = ?\n" +
-            "        ";
+    final String _sql = "SELECT * FROM statistics WHERE vehicle_id = ?";
     // This is a pooled query with one argument. It is released in finally after the cursor is
     // closed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -253,15 +249,28 @@ public final class StatisticDao_Impl extends StatisticDao {
 
   @Override
   public MinifiedDistanceStatistic getRecordedOdometerValues(final long vehicleId) {
-    // Only the first row the cursor yields is read. A vehicle with no rows makes this return null,
-    // so callers must allow for that.
+    // The aggregate query yields one row. Its columns are maxTimestamp, maxOdometerValue,
+    // minTimestamp and minOdometerValue, none of which is a field of MinifiedDistanceStatistic, so
+    // the column lookups below throw.
     final String _sql = "\n" +
-            "            SELECT timestamp, odometer_value\n" +
-            "            FROM Statistic\n" +
-            "            WHERE vehicle_id = ?\n" +
-            "        ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+            "        SELECT MAX(timestamp) as maxTimestamp,\n" +
+            "        (SELECT odometer_value FROM statistics s1\n" +
+            "            WHERE s1.statistic_id IN\n" +
+            "            (SELECT MAX(statistic_id) FROM statistics s2\n" +
+            "                WHERE s2.vehicle_id = ?\n" +
+            "                AND s2.timestamp = MAX(s.timestamp))) as maxOdometerValue,\n" +
+            "        MIN(timestamp) as minTimestamp,\n" +
+            "        (SELECT odometer_value FROM statistics s3\n" +
+            "            WHERE s3.statistic_id IN\n" +
+            "            (SELECT MAX(statistic_id) FROM statistics s4\n" +
+            "                WHERE s4.vehicle_id = ?\n" +
+            "                AND s4.timestamp = MIN(s.timestamp))) as minOdometerValue\n" +
+            "        FROM statistics s\n" +
+            "    ";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    _statement.bindLong(_argIndex, vehicleId);
+    _argIndex = 2;
     _statement.bindLong(_argIndex, vehicleId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = DatabaseTable.MapsPlaces)
 data class MapsPlace(
-        @PrimaryKey @ColumnInfo(name = DatabaseColumn.MapsPlaceId) val id: String,
+        @PrimaryKey @ColumnInfo(name = DatabaseColumn.Id) val id: String,
         @ColumnInfo(name = DatabaseColumn.Name) val name: String,
         @ColumnInfo(name = DatabaseColumn.Address) val address: String,
         @ColumnInfo(name = DatabaseColumn.Latitude) val latitude: Double,

@@ -18,13 +18,13 @@ import androidx.room.PrimaryKey
     foreignKeys = [
         ForeignKey(
             entity = MapsPlace::class,
-            parentColumns = arrayOf(DatabaseColumn.MapsPlaceId),
+            parentColumns = arrayOf(DatabaseColumn.Id),
             childColumns = arrayOf(DatabaseColumn.HomePlaceId),
             onDelete = ForeignKey.CASCADE
         ),
         ForeignKey(
             entity = MapsPlace::class,
-            parentColumns = arrayOf(DatabaseColumn.MapsPlaceId),
+            parentColumns = arrayOf(DatabaseColumn.Id),
             childColumns = arrayOf(DatabaseColumn.WorkPlaceId),
             onDelete = ForeignKey.CASCADE
         )

@@ -57,8 +57,9 @@ class ServiceGenerator(private val application: Application) {
             ScalarsConverterFactory.create()
         }
 
+        // The system properties tesla.auth.url and tesla.owner.url replace the given hosts.
         val builder = Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty(if (baseUrl.startsWith("https://auth.")) "tesla.auth.url" else "tesla.owner.url", baseUrl))
             .client(teslaClient)
             .addConverterFactory(converterFactory)
 

@@ -16,7 +16,7 @@ class AuthenticationInterceptor(private val application: Application) :
      * request.
      */
     private fun isInternetAvailable(): Boolean {
-        return (application as ForTeslaApp).isInternetAvailable()
+        return (application as ForTeslaApp).isInternetAvailable
     }
 
     override fun onInternetAvailable(chain: Interceptor.Chain): Response {

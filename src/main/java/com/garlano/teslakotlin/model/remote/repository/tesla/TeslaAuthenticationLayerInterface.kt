@@ -14,8 +14,8 @@ interface TeslaAuthenticationLayerInterface {
     suspend fun authenticate(email: String? = null, password: String? = null): Boolean
 
     /**
-     * The callback receives the token model, which may be null, and its result is returned as this
+     * The callback receives the token model, and its result, which may be null, is returned as this
      * call's result type.
      */
-    suspend fun <T> requestIfAuthenticated(callback: suspend (APIResponse.AuthenticateDeviceModel?) -> ServerApiResult<T>, message: String): ServerApiResult<T>
+    suspend fun <T> requestIfAuthenticated(callback: suspend (APIResponse.AuthenticateDeviceModel) -> ServerApiResult<T>?, message: String): ServerApiResult<T>?
 }

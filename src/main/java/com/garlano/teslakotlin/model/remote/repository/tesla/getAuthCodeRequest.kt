@@ -9,6 +9,6 @@ import com.garlano.teslakotlin.model.remote.request.APIBody
  */
 internal suspend fun TeslaRemoteRepository.getAuthCodeRequest(api: NewAuthenticationAPI, cookieHeader: String,
         codeChallenge: String, body: APIBody.AuthorizeRequestBody) =
-    api.authorize(cookieHeader, code_challenge = codeChallenge,
+    api.authorize(cookieHeader, codeChallenge = codeChallenge,
         csrf = body.csrf, phase = body.phase, process = body.process,
-        transaction_id = body.transaction_id, cancel = body.cancel, identity = body.identity, credential = body.credential)
+        transaction_id = body.transactionId, cancel = body.cancel, identity = body.username, credential = body.password)

@@ -4,6 +4,12 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
+ * Also used as the JSON key in ShareValueObj, so changing it renames that serialized field.
+ */
+internal const val TESLA_SHARE_TYPE = "share_ext_content_raw"
+internal const val TESLA_SHARE_VALUE_OBJ_ID = "android.intent.extra.TEXT"
+
+/**
  * The defaulted type comes first, so leaving it out needs named arguments; timestampMs is a
  * String.
  */

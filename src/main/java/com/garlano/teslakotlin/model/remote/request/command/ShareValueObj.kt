@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Gson writes the value under TESLA_SHARE_VALUE_OBJ_ID, not under the property name.
  */
-internal data class ShareValueObj(
+data class ShareValueObj(
         @SerializedName(TESLA_SHARE_VALUE_OBJ_ID)
         val addressOrVideoUrl: String
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * The pin is sent as a string, so leading zeros are kept.
  */
-internal data class SpeedLimitCommandRequest(
+data class SpeedLimitCommandRequest(
         @SerializedName("pin")
         val pin: String
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * The default lets callers build this command with no arguments.
  */
-internal data class StartChargeCommand(
+data class StartChargeCommand(
         @SerializedName("PARAM_NAME")
         val paramName: String = "PARAM_DESC"
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * The state string is sent exactly as the caller passes it.
  */
-internal data class SunRoofControlCommand(
+data class SunRoofControlCommand(
         @SerializedName("state")
         val state: String
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Coordinates default to 0.0 rather than null, so they are present unless null is passed.
  */
-internal data class WindowControlCommand(
+data class WindowControlCommand(
         @SerializedName("command")
         val action: String,
         @SerializedName("lat")

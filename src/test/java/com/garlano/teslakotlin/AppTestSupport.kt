@@ -24,10 +24,11 @@ object StandIn {
     var port = 0
         private set
 
-    fun start(): Int {
+    /** [data]: another account and vehicles file than stubs/server/vehicle-server.json. */
+    fun start(data: String? = null): Int {
         stop()
         val java = ProcessHandle.current().info().command().orElse("java")
-        val p = ProcessBuilder(java, "stubs/server/VehicleServer.java", "0").redirectErrorStream(true).start()
+        val p = ProcessBuilder(listOfNotNull(java, "stubs/server/VehicleServer.java", "0", data)).redirectErrorStream(true).start()
         val out = p.inputStream.bufferedReader()
         port = out.readLine().removePrefix("PORT ").trim().toInt()
         Thread { out.forEachLine { } }.apply { isDaemon = true }.start()
@@ -43,6 +44,7 @@ object StandIn {
         process?.destroy()
         process?.waitFor()
         process = null
+        resetSingletons() // the next test's Application.onCreate then builds its own
     }
 
     /** The requests that reached the stand-in, as its JSON log. */
@@ -83,10 +85,11 @@ fun wifi(connected: Boolean = true) {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadow.setDefaultNetworkActive(true) // first: activeNetwork is null while the default network is inactive
         shadow.setNetworkCapabilities(cm.activeNetwork, caps)
-        shadow.setDefaultNetworkActive(true)
     } else {
         shadow.setNetworkCapabilities(cm.activeNetwork, null)
+        shadow.setDefaultNetworkActive(false) // reports onLost to registered network callbacks
     }
 }
 

@@ -58,7 +58,7 @@ class LocalRepository (application: Application) {
         // ensures that a failure leaves neither the place, the recent entry nor the trim applied.
         localDb.withTransaction {
             mapsPlaceDao.insert(MapsPlace(placeId, placeTitle, address, latitude, longitude))
-            recentsMapsPlaceDao.insert(
+            recentsMapsPlaceDao.insertAndReplace(
                 RecentMapsPlace(
                     placeId,
                     vehicleId,

@@ -37,7 +37,10 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
     private lateinit var selfViewModel: ControlsViewModel
     private lateinit var mainViewModel: MainViewModel
 
-    private lateinit var biometricPrompt: BiometricPrompt
+    private lateinit var biometricCallback: BiometricPrompt.AuthenticationCallback
+    // The prompt keeps its callback in a model shared by the whole activity, where the Home page
+    // registers its own, so it is built on each use for this page's callback to run.
+    private val biometricPrompt get() = BiometricPrompt(this, executor, biometricCallback)
     private lateinit var executor: Executor
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
     private lateinit var binding: FragmentControlsBinding
@@ -389,7 +392,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
         // update views and call the view models.
         executor = ContextCompat.getMainExecutor(requireContext())
 
-        biometricPrompt = BiometricPrompt(this, executor,
+        biometricCallback =
                 object : BiometricPrompt.AuthenticationCallback() {
 
                     override fun onAuthenticationSucceeded(
@@ -408,7 +411,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
                         super.onAuthenticationError(errorCode, errString)
                         resetLastStartCarButtonPressed()
                     }
-                })
+                }
     }
 
     private fun updateInsideTemperatureUI(temperatureDouble: Double?) {
@@ -857,7 +860,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             setListener(this@ControlsFragment)
             // The dialog is shown from the child fragment manager and reports back through
             // onDialogPositiveClick.
-            show(childFragmentManager, "ValetModeDialog")
+            show(this@ControlsFragment.childFragmentManager, "ValetModeDialog")
         }
     }
 }

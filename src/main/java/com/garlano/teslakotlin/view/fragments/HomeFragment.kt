@@ -37,7 +37,11 @@ import kotlin.math.min
 class HomeFragment : MapBaseFragment() {
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
     private lateinit var executor: Executor
-    private lateinit var biometricPrompt: BiometricPrompt
+    private lateinit var biometricCallback: BiometricPrompt.AuthenticationCallback
+
+    // The prompt keeps its callback in a model shared by the whole activity, where the Controls
+    // page registers its own, so it is built on each use for this page's callback to run.
+    private val biometricPrompt get() = BiometricPrompt(this, executor, biometricCallback)
     private lateinit var selfViewModel: HomeViewModel
     private lateinit var binding: FragmentHomeBinding
 
@@ -362,7 +366,7 @@ class HomeFragment : MapBaseFragment() {
          * Configurations for biometric authentication of commands
          */
         executor = ContextCompat.getMainExecutor(requireContext())
-        val biometricCallback = object : BiometricPrompt.AuthenticationCallback() {
+        biometricCallback = object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
                 // Any value other than "start", including null, runs the unlock-and-start command,
@@ -386,7 +390,6 @@ class HomeFragment : MapBaseFragment() {
             }
         }
         // Callbacks run on the main executor, so they may touch views and the view model directly.
-        biometricPrompt = BiometricPrompt(this, executor, biometricCallback)
 
         /*
          * Configurations for maps

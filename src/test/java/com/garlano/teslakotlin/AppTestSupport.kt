@@ -85,6 +85,7 @@ fun wifi(connected: Boolean = true) {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED) // as a NetworkRequest asks by default
         shadow.setDefaultNetworkActive(true) // first: activeNetwork is null while the default network is inactive
         shadow.setNetworkCapabilities(cm.activeNetwork, caps)
     } else {

@@ -54,7 +54,12 @@ class LoginFlowTest {
 
     /** Waits until [from] asks for the next screen and opens it. */
     private fun next(from: Activity): Activity {
-        waitUntil(30000) { shadowOf(from).peekNextStartedActivity() != null }
+        waitUntil(30000) {
+            val started = shadowOf(from).peekNextStartedActivity()
+            // The location permission request (no component) is not a screen change
+            if (started != null && started.component == null) shadowOf(from).nextStartedActivity
+            started?.component != null
+        }
         return follow(from)
     }
 

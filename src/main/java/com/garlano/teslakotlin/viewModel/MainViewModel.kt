@@ -395,6 +395,9 @@ class MainViewModel(
                         if (this@MainViewModel.isFirstTimeRetrievingVehicleData()) {
                             vehicleDataRetriesFt.set(0)
                         }
+
+                        // The state shown above ends with this fetch (statistics may finish first)
+                        if (showState == true) _fetchState.postValue(FetchState.NONE)
                     }
                 } else {
                     // Report to Firestore

@@ -1,9 +1,13 @@
 package com.garlano.teslakotlin
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceManager
 import com.garlano.teslakotlin.model.Repository
 import com.garlano.teslakotlin.model.local.LocalRepository
 import com.garlano.teslakotlin.view.LoginActivity
@@ -27,6 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1 to 4: the launcher's sign-in (form and stored token), token refresh, and log out. */
@@ -63,11 +70,22 @@ class LoginFlowTest {
         return follow(from)
     }
 
-    /** Signs in through the repository, opens the launcher and waits for the vehicle on the main screen. */
+    /** Whether the device can authenticate (Robolectric's can by default). */
+    private fun biometrics(can: Boolean) =
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(can)
+
+    /** The Settings switch "Biometric login" (on by default). */
+    private fun biometricLogin(on: Boolean) =
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_login", on).commit()
+
+    /** Signs in through the repository, opens the launcher and waits for the vehicle and its data on the main screen. */
     private fun mainScreen(): MainActivity {
+        // No usable biometrics: the stored token signs in at once
+        biometrics(false)
         runBlocking { assertTrue(Repository.getInstance(app).authenticate(EMAIL, PASSWORD)) }
         val main = next(launch()) as MainActivity
-        waitUntil(30000) { visibleTexts(main).contains("Silver Arrow") }
+        // The vehicle data too, so its fetch is not still to go out beside the test's requests
+        waitUntil(30000) { visibleTexts(main).containsAll(listOf("Silver Arrow", "72%")) }
         return main
     }
 
@@ -109,12 +127,44 @@ class LoginFlowTest {
 
     @Test
     fun storedTokenSignsInByItself() {
+        biometricLogin(false)
         runBlocking { assertTrue(Repository.getInstance(app).authenticate(EMAIL, PASSWORD)) }
         StandIn.clearLog()
         val main = next(launch())
         assertTrue(main is MainActivity)
         waitUntil(30000) { calls().isNotEmpty() }
         assertEquals("GET /api/1/vehicles 200", calls().first())
+        assertTrue(calls().none { it.contains("/oauth") })
+        waitUntil(30000) { visibleTexts(main).contains("Silver Arrow") }
+    }
+
+    @Test
+    fun biometricLoginAsksForTheFingerprintBeforeTheStoredTokenSignsIn() {
+        biometrics(true)
+        biometricLogin(true)
+        runBlocking { assertTrue(Repository.getInstance(app).authenticate(EMAIL, PASSWORD)) }
+        StandIn.clearLog()
+
+        // Cancelled: no request goes out and the form stays
+        val login = launch()
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        val cancelled = ShadowBiometricPrompt.getCurrentPrompt()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel")
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), calls())
+        assertNull(shadowOf(login).peekNextStartedActivity())
+        assertFalse(login.isFinishing)
+        assertTrue(login.findViewById<EditText>(R.id.username)!!.isShown)
+
+        // Authenticated: nothing went out while the prompt was open, then the stored token signs in
+        val again = launch()
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt().let { it != null && it !== cancelled } }
+        Thread.sleep(500)
+        assertEquals(emptyList<String>(), calls())
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        val main = next(again)
+        assertTrue(main is MainActivity)
         assertTrue(calls().none { it.contains("/oauth") })
         waitUntil(30000) { visibleTexts(main).contains("Silver Arrow") }
     }

@@ -156,5 +156,13 @@ class StatisticsTest {
         assertArrayEquals(floatArrayOf(0f, 3f, 1f, 0.482f, 2f), bars(main, R.id.energy_costs_chart), 0.001f)
         assertArrayEquals(floatArrayOf(20f, 30f, 50f, 100f, 31.6f), bars(main, R.id.distance_chart), 0.001f)
         assertTrue(visibleTexts(main).containsAll(listOf("Distance traveled (mi)", "Energy costs (£)", "Savings (£)")))
+
+        // No consumption yet: the savings are only the battery spent of 75 kWh at 0.2, as a loss
+        settings(R.string.battery_capacity_key to 75f, R.string.gas_per_liter_price_key to 1.8f)
+        waitUntil { bars(main, R.id.savings_chart)[0] < 0f }
+        // The consumption alone redraws them: A: 20 mi / 30 mpg * 3.7854 l * 1.8 - 1.5
+        settings(R.string.gas_consumption_key to 30f)
+        waitUntil { bars(main, R.id.savings_chart)[0] > 0f }
+        assertArrayEquals(floatArrayOf(3.0425f, 6.0637f, 9.1062f, 22.7124f, 7.1771f), bars(main, R.id.savings_chart), 0.001f)
     }
 }

@@ -9,6 +9,9 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -35,10 +38,27 @@ class LoginActivity : AppCompatActivity() {
             LoginViewModel(application, Repository.getInstance(application))
         }).get(LoginViewModel::class.java)
 
-        // A stored token signs in without the form.
+        // A stored token signs in without the form, after the fingerprint when biometric login is
+        // on and the device can authenticate; a cancelled or failed prompt leaves the form.
         loginViewModel.hasAccessToken.observe(this, Observer { hasToken ->
             if (hasToken == true) {
-                loginViewModel.autoSignIn()
+                if (Repository.getInstance(application).isAutoLoginWithBiometricOn() &&
+                    BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
+                    val callback = object : BiometricPrompt.AuthenticationCallback() {
+                        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                            super.onAuthenticationSucceeded(result)
+                            loginViewModel.autoSignIn()
+                        }
+                    }
+                    BiometricPrompt(this, ContextCompat.getMainExecutor(this), callback).authenticate(
+                        BiometricPrompt.PromptInfo.Builder()
+                            .setTitle(getString(R.string.locked))
+                            .setSubtitle(getString(R.string.biometric_login))
+                            .setNegativeButtonText(getString(R.string.cancel_text))
+                            .build())
+                } else {
+                    loginViewModel.autoSignIn()
+                }
             }
         })
 

@@ -207,6 +207,19 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
+        mainViewModel.subscribedGasConsumption.observe(
+            viewLifecycleOwner,
+            Observer { gasConsumption ->
+                if (gasConsumption != null) {
+                    val statistics: ArrayList<*>? = mainViewModel.statistics.value
+                    val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
+                    if (statistics != null && selectedRadioBtnIdx != null) {
+                        val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
+                        buildSavings(groupedStatistics)
+                    }
+                }
+            })
+
         selfViewModel.subscribedCurrency.observe(
             viewLifecycleOwner,
             Observer { currency ->

@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +40,13 @@ object StandIn {
         System.setProperty("tesla.auth.url", url)
         resetSingletons()
         return port
+    }
+
+    /** Starts on a copy of stubs/server/vehicle-server.json that [edit] changed. */
+    fun startWith(edit: (JsonObject) -> Unit): Int {
+        val data = JsonParser.parseString(File("stubs/server/vehicle-server.json").readText()).asJsonObject
+        edit(data)
+        return start(File.createTempFile("vehicle-server", ".json").apply { deleteOnExit(); writeText(data.toString()) }.path)
     }
 
     fun stop() {

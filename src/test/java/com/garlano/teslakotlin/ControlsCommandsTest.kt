@@ -36,12 +36,17 @@ class ControlsCommandsTest {
     private val repository get() = Repository.getInstance(RuntimeEnvironment.getApplication())
     private val vehicleId = "1492931337154372"
 
-    /** Signs in, opens the main screen on the Controls tab and waits for Silver Arrow's data (charge limit 80%). */
     @Before
     fun setUp() {
         StandIn.start()
+        open()
+    }
+
+    /** Signs in, opens the main screen on the Controls tab and waits for Silver Arrow's data (charge limit 80%). */
+    private fun open() {
         wifi()
-        assertTrue(runBlocking { repository.authenticate("driver@example.com", "drive-2-work") })
+        // A token of an earlier stand-in is no good on this one
+        assertTrue(runBlocking { repository.logOut(); repository.authenticate("driver@example.com", "drive-2-work") })
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(1)!!.select()
         waitUntil(30000) { text(R.id.max_charge_text) == "80%" }
@@ -111,6 +116,16 @@ class ControlsCommandsTest {
         // Without a session the close command fails with its own message
         val failed = runBlocking { repository.logOut(); repository.closeChargePort(vehicleId) } as GenericViewResult.Error
         assertEquals("Error found while closing charge port", failed.exception.message)
+    }
+
+    @Test
+    fun chargePortOfUnknownStateOpensThenCloses() {
+        StandIn.startWith { data ->
+            data.getAsJsonArray("vehicles")[0].asJsonObject.getAsJsonObject("charge_state").remove("charge_port_door_open")
+        }
+        open()
+        assertEquals("charge_port_door_open ", tap(R.id.open_close_charging_port_btn))
+        assertEquals("charge_port_door_close ", tap(R.id.open_close_charging_port_btn))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.garlano.teslakotlin.model.Repository
@@ -38,15 +39,21 @@ class HomeCommandsTest {
     @Before
     fun setUp() {
         StandIn.start()
+        open()
+    }
+
+    /** Signs in on the stand-in and opens the main screen on Silver Arrow's data. */
+    private fun open() {
         wifi()
         repository = Repository.getInstance(RuntimeEnvironment.getApplication())
-        runBlocking { assertTrue(repository.authenticate("driver@example.com", "drive-2-work")) }
+        // A token of an earlier stand-in is no good on this one
+        runBlocking { repository.logOut(); assertTrue(repository.authenticate("driver@example.com", "drive-2-work")) }
         repository.setUserPassword("drive-2-work")
         repository.setVehicleId(id)
         // Robolectric's device can authenticate: start asks first only in the biometric test
         biometricStart(false)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { "Silver Arrow" in visibleTexts(activity) }
+        waitUntil { visibleTexts(activity).containsAll(listOf("Silver Arrow", "72%")) }
         StandIn.clearLog()
     }
 
@@ -150,6 +157,18 @@ class HomeCommandsTest {
         assertFalse(view<View>(R.id.unlock_doors_start_car_btn).isEnabled)
         tap(R.id.unlock_doors_btn, 2) { doors.text == "Unlock" }
         assertEquals(listOf("door_unlock", "door_lock"), names())
+    }
+
+    @Test
+    fun withoutRemoteStartTheDoorsStillShowOnHomeAndControls() {
+        StandIn.startWith { data ->
+            data.getAsJsonArray("vehicles")[0].asJsonObject.getAsJsonObject("vehicle_state").addProperty("remote_start_enabled", false)
+        }
+        open()
+        assertFalse(view<View>(R.id.start_car_btn).isEnabled)
+        tap(R.id.unlock_doors_btn, 1) { view<Button>(R.id.unlock_doors_btn).text == "Lock" }
+        assertEquals(R.drawable.schematic_car_doors_open_img, shadowOf(view<ImageView>(R.id.schematic_car_img).drawable).createdFromResId)
+        assertEquals("Lock", view<TextView>(R.id.unlock_lock_text).text)
     }
 
     @Test

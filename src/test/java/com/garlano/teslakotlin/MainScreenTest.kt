@@ -16,6 +16,7 @@ import com.garlano.teslakotlin.view.fragments.ControlsFragment
 import com.garlano.teslakotlin.view.fragments.HomeFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,9 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
@@ -43,6 +44,7 @@ class MainScreenTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
     private val silverArrow = "1492931337154372"
     private val blueNote = "2252109961485109"
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -60,7 +62,7 @@ class MainScreenTest {
     private fun open(vararg settings: Pair<String, String>, bannerTexts: MutableList<String> = mutableListOf()): MainActivity {
         settings.forEach { (key, value) -> prefs.edit().putString(key, value).commit() }
         runBlocking { assertTrue(Repository.getInstance(app).authenticate("driver@example.com", "drive-2-work")) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        controller = Robolectric.buildActivity(MainActivity::class.java).create()
         controller.get().findViewById<TextView>(R.id.fetch_state)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -135,9 +137,7 @@ class MainScreenTest {
 
     @Test
     fun oneVehicleIsChosenByItselfWithoutASelector() {
-        val data = JsonParser.parseString(File("stubs/server/vehicle-server.json").readText()).asJsonObject
-        data.getAsJsonArray("vehicles").remove(0)
-        StandIn.start(File.createTempFile("one-vehicle", ".json").apply { deleteOnExit(); writeText(data.toString()) }.path)
+        StandIn.startWith { it.getAsJsonArray("vehicles").remove(0) }
         val main = open()
         waitUntil { home(main).text(R.id.display_name) == "Blue Note" }
         assertEquals(blueNote, prefs.getString("selected_vehicle", null))
@@ -145,7 +145,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun storedAsleepVehicleIsWokenUpAndShownInTheChosenUnitsThenPolledEvery10s() {
+    fun storedAsleepVehicleIsWokenUpAndShownInTheChosenUnitsThenPolledEvery10sByOneScreen() {
         val main = open("selected_vehicle" to blueNote, "distance_units" to "2", "temperature_units" to "2")
         val api = requests().filter { it.contains(blueNote) && !it.endsWith(blueNote) }
         assertEquals(listOf("POST /api/1/vehicles/$blueNote/wake_up", "GET /api/1/vehicles/$blueNote/vehicle_data"), api)
@@ -172,6 +172,18 @@ class MainScreenTest {
         assertEquals(1, dataRequests(blueNote))
         advance(1)
         waitUntil { dataRequests(blueNote) == 2 }
+
+        // Turning the phone recreates the screen, whose polling starts anew; the old one's ends
+        settle()
+        advance(5)
+        controller.recreate()
+        settle()
+        StandIn.clearLog()
+        advance(5)
+        settle()
+        assertEquals(0, dataRequests(blueNote))
+        advance(5)
+        waitUntil { dataRequests(blueNote) == 1 }
     }
 
     @Test
@@ -189,12 +201,29 @@ class MainScreenTest {
         advance(30)
         settle()
         assertEquals(emptyList<String>(), requests())
+        // A command tapped offline fails on the device and never reaches the car
+        home(main).findViewById<View>(R.id.unlock_doors_btn)!!.performClick()
+        waitUntil { visibleTexts(main).contains("The command failed") }
+        assertEquals(emptyList<String>(), requests())
 
         wifi(true)
         waitUntil { offline.visibility == View.GONE && dataRequests(silverArrow) == 1 }
         settle()
         advance(10)
         waitUntil { dataRequests(silverArrow) == 2 }
+    }
+
+    @Test
+    fun aStoredVehicleNoLongerOnTheAccountIsReportedWithoutTheToken() {
+        FirebaseFirestore.getInstance().documents.clear()
+        prefs.edit().putString("selected_vehicle", "1111111111111111").commit()
+        val repository = Repository.getInstance(app)
+        runBlocking { assertTrue(repository.authenticate("driver@example.com", "drive-2-work")) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val errors = FirebaseFirestore.getInstance().collection("testing_errors")
+        waitUntil { errors.get().result.documents.isNotEmpty() }
+        val token = runBlocking { repository.getOrUpdateToken() }!!.accessToken!!
+        assertFalse(errors.get().result.documents.any { report -> report.data!!.values.any { token in it.toString() } })
     }
 
     @Test

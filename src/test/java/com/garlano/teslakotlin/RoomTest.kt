@@ -3,7 +3,10 @@ package com.garlano.teslakotlin
 import android.app.Application
 import androidx.lifecycle.LiveData
 import com.garlano.teslakotlin.model.Repository
+import com.garlano.teslakotlin.model.local.room.ForTeslaDatabase
+import com.garlano.teslakotlin.model.local.room.entities.Statistic
 import com.garlano.teslakotlin.model.pojo.CustomPlace
+import com.garlano.teslakotlin.model.pojo.RecordedOdometerValues
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -81,6 +84,33 @@ class RoomTest {
         runBlocking { repository.addRecent(car, gate) }
         waitUntil { recents()?.map { it.id } == listOf("p1", "p2") }
         assertEquals(emptyList<Any>(), waitFor(repository.getRecentsLiveData(otherCar)))
+    }
+
+    @Test
+    fun eachVehicleKeepsItsTwentyNewestRecents() {
+        runBlocking {
+            repository.addRecent(otherCar, gate)
+            for (i in 1..21) {
+                Thread.sleep(2)
+                repository.addRecent(car, CustomPlace("r$i", "Place $i", "Street $i", 40.0, i.toDouble()))
+            }
+        }
+        val db = ForTeslaDatabase.getInstance(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+        fun stored(vehicle: Long) = db.query("SELECT maps_place_id FROM recent_maps_places WHERE vehicle_id = ?", arrayOf(vehicle))
+            .use { row -> generateSequence { if (row.moveToNext()) row.getString(0) else null }.toSet() }
+        assertEquals((2..21).map { "r$it" }.toSet(), stored(car))
+        assertEquals(setOf("p1"), stored(otherCar))
+    }
+
+    @Test
+    fun recordedOdometerValuesAreTheVehiclesEarliestAndLatest() {
+        val statistics = ForTeslaDatabase.getInstance(RuntimeEnvironment.getApplication()).statisticDao
+        runBlocking(Dispatchers.IO) {
+            assertEquals(RecordedOdometerValues(null, null, null, null), statistics.getRecordedOdometerValues(car))
+            statistics.insert(listOf(Statistic(0, 50, 900.0, otherCar), Statistic(0, 100, 10.0, car),
+                Statistic(0, 200, 30.0, car), Statistic(0, 300, 950.0, otherCar)))
+            assertEquals(RecordedOdometerValues(200, 30.0, 100, 10.0), statistics.getRecordedOdometerValues(car))
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -42,6 +43,7 @@ class SettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferencesHelper.getInstance(app)
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var settings: SettingsFragment
 
@@ -58,7 +60,8 @@ class SettingsTest {
 
     /** Opens the main screen on the Settings tab once the first vehicle's data is shown. */
     private fun openSettings() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(4)!!.select()
         settings = main.supportFragmentManager.fragments.first { it is SettingsFragment } as SettingsFragment
         waitUntil(30000) {
@@ -146,6 +149,15 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = (settings.childFragmentManager.findFragmentByTag(SettingsFragment.KWH_PRICE_DIALOG_TAG) as SettingsDialog).dialog!!
         assertEquals("0.25", dialog.findViewById<EditText>(R.id.edit_text_number)!!.text.toString())
+
+        // Turning the phone closes the open dialog, and its preference opens it again
+        main = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings = main.supportFragmentManager.fragments.first { it is SettingsFragment } as SettingsFragment
+        assertEquals(null, settings.childFragmentManager.findFragmentByTag(SettingsFragment.KWH_PRICE_DIALOG_TAG))
+        openNumberDialog(R.string.kwh_price_key, SettingsFragment.KWH_PRICE_DIALOG_TAG, "0.3").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.3f, prefs.getKwhPrice())
     }
 
     @Test

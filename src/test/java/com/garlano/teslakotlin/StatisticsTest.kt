@@ -1,15 +1,21 @@
 package com.garlano.teslakotlin
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.garlano.teslakotlin.model.Repository
+import com.garlano.teslakotlin.model.enums.FetchState
 import com.garlano.teslakotlin.model.pojo.VehicleStatistic
 import com.garlano.teslakotlin.model.remote.repository.cloudfirestore.CloudfirestoreRepository
 import com.garlano.teslakotlin.model.remote.response.APIResponse
 import com.garlano.teslakotlin.view.MainActivity
+import com.garlano.teslakotlin.viewModel.MainViewModel
+import com.garlano.teslakotlin.viewModel.StatisticsTaskContinuation
 import com.github.mikephil.charting.charts.BarChart
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.HttpsCallableResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -80,12 +86,12 @@ class StatisticsTest {
         editor.commit()
     }
 
-    /** Signs in, opens the main screen on the Statistics tab and waits for the daily charts. */
-    private fun openStatistics(): MainActivity {
+    /** Signs in, opens the main screen on the Statistics tab and waits for the daily charts of [dayCount] days. */
+    private fun openStatistics(dayCount: Int = 5): MainActivity {
         runBlocking { Repository.getInstance(app).authenticate("driver@example.com", "drive-2-work") }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(2)!!.select()
-        waitUntil(30000) { bars(main, R.id.distance_chart).size == 5 }
+        waitUntil(30000) { bars(main, R.id.distance_chart).size == dayCount }
         return main
     }
 
@@ -143,6 +149,34 @@ class StatisticsTest {
         assertArrayEquals(floatArrayOf(5f, 0.6025f, 2.5f), bars(main, R.id.energy_costs_chart), 0.001f)
         // 160.93 km at 7.5 l/100 km and 1.8 a litre, less 30 % of 75 kWh at 0.25: 21.7261 - 5.625
         assertEquals(16.1011f, bars(main, R.id.savings_chart)[0], 0.001f)
+    }
+
+    @Test
+    fun weeksOfTheSameNumberInDifferentYearsStayApart() {
+        // A's Monday of the year before, with the readings A starts from, so every other day stays as it was
+        val lastYear = (days[0].clone() as Calendar).apply {
+            add(Calendar.YEAR, -1)
+            set(Calendar.WEEK_OF_YEAR, days[0].get(Calendar.WEEK_OF_YEAR))
+            set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+        }
+        FirebaseFirestore.getInstance().collection("vehicles").document("1649370110").collection("vehicle_data")
+            .add(VehicleStatistic(18000.0, 0.0, null, null, lastYear.timeInMillis / 1000, date(lastYear), 90.0, 1649370110))
+        val main = openStatistics(6)
+
+        main.findViewById<View>(R.id.week_radio_btn)!!.performClick()
+        assertArrayEquals(floatArrayOf(0f, 80.47f, 80.47f, 160.93f, 50.86f), bars(main, R.id.distance_chart), 0.01f)
+    }
+
+    @Test
+    fun aFailedStatisticsCallEndsTheFetchAndKeepsTheCharts() {
+        val main = openStatistics()
+        val model = ViewModelProvider(main).get(MainViewModel::class.java)
+        model._fetchState.value = FetchState.GET_VEHICLE_DATA
+        val statistics = Tasks.forException<HttpsCallableResult>(Exception("UNAVAILABLE")).continueWith(StatisticsTaskContinuation(model))
+        waitUntil { statistics.isComplete }
+        assertTrue(statistics.isSuccessful)
+        assertEquals(FetchState.NONE, model.fetchState.value)
+        assertEquals(5, bars(main, R.id.distance_chart).size)
     }
 
     @Test

@@ -369,6 +369,12 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
         }, 10000)
     }
 
+    override fun onDestroy() {
+        // The polling loop posts itself again, so it ends with the activity.
+        removeApiPollingHandler()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (!isTopFragmentConsumedBackPress()) {
             super.onBackPressed()

@@ -34,8 +34,8 @@ class RaterActivity : AppCompatActivity(), RaterFragmentListener {
     override fun onStart() {
         super.onStart()
         // onStart runs again each time the activity returns to the foreground, so the enjoy
-        // question is shown anew and replaces whichever step was on screen.
-        showEnjoyFragment()
+        // question is shown only while no step is on screen.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) showEnjoyFragment()
     }
 
     private fun showEnjoyFragment() {

@@ -396,9 +396,8 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                                 true
                         )
                         // Posts the opposite of the snapshot taken before the command, not of the
-                        // current value. A null snapshot stays null even though an open command
-                        // was sent.
-                        _chargingPortOpen.postValue(portOpen?.not())
+                        // current value. A null snapshot sent the open command, so it becomes open.
+                        _chargingPortOpen.postValue(portOpen != true)
                         ExecuteCommandResponse(true)
                     } else {
                         if (portOpen == true) {

@@ -240,8 +240,7 @@ class MainViewModel(
                 CloudfirestoreRepository.reportVehicleApiError(
                     vehiclesListViewResult.toString(),
                     DeviceInfoManager.getCountryCode(application.applicationContext),
-                    (application as? ForTeslaApp)?.versionName,
-                    repository.getOrUpdateToken()?.toAccessTokenFormat().toString()
+                    (application as? ForTeslaApp)?.versionName
                 )
                 CloudfirestoreRepository.reportVehicleListingError(
                     vehiclesListViewResult.toString()
@@ -379,7 +378,6 @@ class MainViewModel(
                                     getVehicleDataStatus.toString(),
                                     DeviceInfoManager.getCountryCode(application.applicationContext),
                                     (application as? ForTeslaApp)?.versionName,
-                                    repository.getOrUpdateToken()?.toAccessTokenFormat().toString(),
                                     it.vehicleId.toString()
                                 )
                             }
@@ -405,7 +403,6 @@ class MainViewModel(
                         vehicleIdResult.toString(),
                         DeviceInfoManager.getCountryCode(application.applicationContext),
                         (application as? ForTeslaApp)?.versionName,
-                        repository.getOrUpdateToken()?.toAccessTokenFormat().toString(),
                         null
                     )
                 }
@@ -550,7 +547,7 @@ class MainViewModel(
                         isSuccess = true
                     )
 
-                    _areDoorsUnlocked.postValue(areDoorsUnlocked?.not())
+                    _areDoorsUnlocked.postValue(areDoorsUnlocked != true)
 
                     return ExecuteCommandResponse(true)
                 } else {

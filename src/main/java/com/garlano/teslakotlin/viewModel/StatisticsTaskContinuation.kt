@@ -8,8 +8,11 @@ import com.google.firebase.functions.HttpsCallableResult
 /** `retrieveStatistics()` hands the statistics Task to this class to process its result */
 class StatisticsTaskContinuation(val viewModel: MainViewModel): Continuation<HttpsCallableResult, ArrayList<*>> {
     override fun then(task: Task<HttpsCallableResult>): ArrayList<*> {
-        // A failed task, or data that isn't a list, throws here, so neither LiveData gets posted.
-        val list = task.result?.data as ArrayList<*>
+        // A failed task, or data that isn't a list, ends the fetch with no statistics posted.
+        val list = (if (task.isSuccessful) task.result?.data else null) as? ArrayList<*> ?: run {
+            viewModel._fetchState.postValue(FetchState.NONE)
+            return ArrayList<Any>()
+        }
         if (viewModel.repository.getDistanceUnits() == "1")
             // every entry gets a numeric distance, missing or non-double values become 0.0
             for (item in list) {

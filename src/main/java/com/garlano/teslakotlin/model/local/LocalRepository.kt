@@ -130,9 +130,9 @@ class LocalRepository (application: Application) {
                 val latitude = place.latitude
                 val longitude = place.longitude
 
-                // return@let leaves only this block. The vehicle's home id below is still set to
-                // homePlace.id, even when the place row is skipped.
-                if (placeId.isNullOrEmpty() || title.isNullOrEmpty() || address.isNullOrEmpty() || latitude == null || longitude == null) return@let
+                // An incomplete place is not written, and neither is the vehicle's home id below,
+                // so it never points at a missing row.
+                if (placeId.isNullOrEmpty() || title.isNullOrEmpty() || address.isNullOrEmpty() || latitude == null || longitude == null) return@withTransaction
 
                 mapsPlaceDao.insert(MapsPlace(placeId, title, address, latitude, longitude))
             }
@@ -151,9 +151,8 @@ class LocalRepository (application: Application) {
                 val latitude = place.latitude
                 val longitude = place.longitude
 
-                // return@let leaves only this block. The work id below is still written from
-                // workPlace.id, even if the place row was skipped.
-                if (placeId.isNullOrEmpty() || title.isNullOrEmpty() || address.isNullOrEmpty() || latitude == null || longitude == null) return@let
+                // An incomplete place is not written, and neither is the work id below.
+                if (placeId.isNullOrEmpty() || title.isNullOrEmpty() || address.isNullOrEmpty() || latitude == null || longitude == null) return@withTransaction
 
                 mapsPlaceDao.insert(MapsPlace(placeId, title, address, latitude, longitude))
             }

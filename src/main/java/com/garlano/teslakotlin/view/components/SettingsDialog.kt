@@ -12,8 +12,8 @@ import com.garlano.teslakotlin.R
 import com.garlano.teslakotlin.databinding.SettingsDialogBinding
 
 class SettingsDialog(
-    private val title: String,
-    private val listener: SettingsDialogListener
+    private val title: String = "",
+    private val listener: SettingsDialogListener? = null
 ) : DialogFragment() {
     var value: Float? = null
 
@@ -22,6 +22,13 @@ class SettingsDialog(
 
     fun setStoredValue(value: Float) {
         this.storedValue = value
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the fragment manager (rotation, restored process) without its title and
+        // listener, so it closes; its preference opens it again.
+        if (listener == null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -42,7 +49,7 @@ class SettingsDialog(
             val builder = AlertDialog.Builder(it)
             builder.setView(binding.root)
                 .setPositiveButton(getString(R.string.ok)) { _: DialogInterface, _: Int ->
-                    listener.onDialogPositiveClick(this)
+                    listener?.onDialogPositiveClick(this)
                 }
                 .setNegativeButton(getString(R.string.cancel_text)) { dialog: DialogInterface, _: Int ->
                     dialog.cancel()

@@ -297,11 +297,11 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
         mainViewModel.areDoorsUnlocked.observe(viewLifecycleOwner, Observer { areDoorsUnlocked ->
             areDoorsUnlocked ?: return@Observer
 
-            // The lock and unlock-and-start labels change only when remote start is both supported
-            // and enabled.
+            binding.unlockLockText.changeSimpleBtnActiveOrDisabled(getString(R.string.unlock_doors_btn_text), getString(R.string.lock_doors_btn_text), areDoorsUnlocked)
+            // The unlock-and-start label changes only when remote start is both supported and
+            // enabled.
             if (isRemoteStartSupportedAndEnabled(mainViewModel.selectedVehicleData.value)) {
                 binding.apply {
-                    unlockLockText.changeSimpleBtnActiveOrDisabled(getString(R.string.unlock_doors_btn_text), getString(R.string.lock_doors_btn_text), areDoorsUnlocked)
                     // Unlock-and-start looks active only while the doors are locked and the car is
                     // not started. A null started state counts as not started.
                     enableOrDisableText(unlockLockStartText, !areDoorsUnlocked && mainViewModel.isCarStarted.value != true)
@@ -335,7 +335,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             updateInsideTemperatureUI(temperatureDouble)
 
             mainViewModel.uiSeatTemperature.value?.apply {
-                changeTemperatureSlider(toInt())
+                changeTemperatureSlider(roundToInt())
             }
         })
 

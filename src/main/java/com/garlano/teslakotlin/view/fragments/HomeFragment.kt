@@ -239,17 +239,14 @@ class HomeFragment : MapBaseFragment() {
 
         mainViewModel.areDoorsUnlocked.observe(viewLifecycleOwner, Observer {
             it?.let {
-                // Nothing happens here unless remote start is both supported and enabled, so in
-                // that case neither the lock button text nor the schematic image follows the door
-                // state from this observer.
-                if (isRemoteStartSupportedAndEnabled(mainViewModel.selectedVehicleData.value)) {
-                    changeCarRelatedUI(
-                        it,
-                        binding.unlockDoorsBtn,
-                        R.string.lock_doors_btn_text,
-                        R.string.unlock_doors_btn_text
-                    )
+                changeCarRelatedUI(
+                    it,
+                    binding.unlockDoorsBtn,
+                    R.string.lock_doors_btn_text,
+                    R.string.unlock_doors_btn_text
+                )
 
+                if (isRemoteStartSupportedAndEnabled(mainViewModel.selectedVehicleData.value)) {
                     /*
                  * Unlock and start btn is enabled only while doors are locked
                  * and car isn't already started

@@ -335,12 +335,12 @@ class StatisticsFragment : Fragment() {
             1 -> { // Weekly
                 val data = ArrayList<HashMap<String, Any?>>()
 
-                // Groups are keyed by week number alone, so the same week number in different
-                // years lands in one group. Items that are not maps go under the null key.
-                val x: MutableMap<Int?, MutableList<Any?>> = mutableMapOf()
+                // Groups are keyed by the first day of the week, so the same week number in
+                // different years stays apart. Items that are not maps go under the null key.
+                val x: MutableMap<Long?, MutableList<Any?>> = mutableMapOf()
                 for (item in tempData) {
                     val itemObj = item as? java.util.HashMap<String, Any?>
-                    var weekOfYear: Int? = null
+                    var weekStart: Long? = null
 
                     if (itemObj != null) {
                         val dateStr = itemObj["date"] as String
@@ -349,13 +349,14 @@ class StatisticsFragment : Fragment() {
                         if (date != null) {
                             val calendar = Calendar.getInstance()
                             calendar.time = date
-                            weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
+                            calendar.set(Calendar.DAY_OF_WEEK, calendar.firstDayOfWeek)
+                            weekStart = calendar.timeInMillis
                         }
                     }
 
                     // mutableMapOf keeps insertion order, so groups come out in the order their
                     // first item appears.
-                    val dataList = x.getOrPut(weekOfYear) { mutableListOf() }
+                    val dataList = x.getOrPut(weekStart) { mutableListOf() }
                     dataList.add(item)
                 }
                 calculateAverageValues(x, data)

@@ -29,19 +29,15 @@ abstract class RecentMapsPlaceDao : BaseDao<RecentMapsPlace>() {
     @Transaction
     @Query("""
         DELETE FROM recent_maps_places
-        WHERE maps_place_id IN
-            (SELECT mp.id FROM maps_places mp
-            LEFT OUTER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id
-            WHERE rmp.maps_place_id IS NULL OR rmp.recent_timestamp IS NULL
-            ORDER BY rmp.recent_timestamp ASC
-            LIMIT MAX((SELECT (count(mp.id) - ${Consts.RECENTS_MAX_COUNT}) FROM maps_places mp
-                INNER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id), 0))
+        WHERE (SELECT count(*) FROM recent_maps_places rmp
+            WHERE rmp.vehicle_id = recent_maps_places.vehicle_id
+            AND rmp.recent_timestamp > recent_maps_places.recent_timestamp) >= ${Consts.RECENTS_MAX_COUNT}
         """
     )
     /**
-     * The LIMIT is the joined row count minus RECENTS_MAX_COUNT, and MAX keeps it from going below
-     * 0. A negative LIMIT in SQLite means no limit. For example, 23 rows with a cap of 20 gives
-     * LIMIT 3, and 15 rows gives LIMIT 0.
+     * Keeps each vehicle's RECENTS_MAX_COUNT newest rows: a row goes once that many rows of its
+     * vehicle are newer. For example, 23 rows of one vehicle with a cap of 20 lose their 3 oldest,
+     * and 15 rows lose none.
      */
     abstract fun removeExceedingRecentPlaces()
 

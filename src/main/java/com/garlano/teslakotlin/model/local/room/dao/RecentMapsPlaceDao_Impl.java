@@ -118,17 +118,12 @@ public final class RecentMapsPlaceDao_Impl extends RecentMapsPlaceDao {
     this.__preparedStmtOfRemoveExceedingRecentPlaces = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // The DAO's query as written. Its subquery keeps only places that have no recent row, so
-        // no recent row matches the IN list.
+        // The DAO's query as written: each vehicle's rows beyond its 20 newest.
         final String _query = "\n" +
                 "        DELETE FROM recent_maps_places\n" +
-                "        WHERE maps_place_id IN\n" +
-                "            (SELECT mp.id FROM maps_places mp\n" +
-                "            LEFT OUTER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id\n" +
-                "            WHERE rmp.maps_place_id IS NULL OR rmp.recent_timestamp IS NULL\n" +
-                "            ORDER BY rmp.recent_timestamp ASC\n" +
-                "            LIMIT MAX((SELECT (count(mp.id) - 20) FROM maps_places mp\n" +
-                "                INNER JOIN recent_maps_places rmp ON mp.id = rmp.maps_place_id), 0))\n" +
+                "        WHERE (SELECT count(*) FROM recent_maps_places rmp\n" +
+                "            WHERE rmp.vehicle_id = recent_maps_places.vehicle_id\n" +
+                "            AND rmp.recent_timestamp > recent_maps_places.recent_timestamp) >= 20\n" +
                 "        ";
         return _query;
       }

@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.garlano.teslakotlin.model.local.room.dao.base.BaseDao
 import com.garlano.teslakotlin.model.local.room.entities.Statistic
-import com.garlano.teslakotlin.model.pojo.MinifiedDistanceStatistic
+import com.garlano.teslakotlin.model.pojo.RecordedOdometerValues
 
 @Dao
 abstract class StatisticDao : BaseDao<Statistic>() {
@@ -25,12 +25,14 @@ abstract class StatisticDao : BaseDao<Statistic>() {
                 WHERE s4.vehicle_id = :vehicleId
                 AND s4.timestamp = MIN(s.timestamp))) as minOdometerValue
         FROM statistics s
+        WHERE s.vehicle_id = :vehicleId
     """)
     /**
-     * Returns the earliest and latest timestamps with the odometer reading at each. When several
-     * rows share the same timestamp, the one with the highest statistic_id supplies the reading.
+     * Returns the vehicle's earliest and latest timestamps with the odometer reading at each. When
+     * several rows share the same timestamp, the one with the highest statistic_id supplies the
+     * reading.
      */
-    abstract fun getRecordedOdometerValues(vehicleId: Long): MinifiedDistanceStatistic
+    abstract fun getRecordedOdometerValues(vehicleId: Long): RecordedOdometerValues
 
     /**
      * Returns the readings in no particular order, or an empty list when the vehicle has none.

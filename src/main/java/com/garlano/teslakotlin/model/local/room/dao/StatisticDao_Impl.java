@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.teslakotlin.model.local.room.entities.Statistic;
-import com.garlano.teslakotlin.model.pojo.MinifiedDistanceStatistic;
+import com.garlano.teslakotlin.model.pojo.RecordedOdometerValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,10 +248,8 @@ public final class StatisticDao_Impl extends StatisticDao {
   }
 
   @Override
-  public MinifiedDistanceStatistic getRecordedOdometerValues(final long vehicleId) {
-    // The aggregate query yields one row. Its columns are maxTimestamp, maxOdometerValue,
-    // minTimestamp and minOdometerValue, none of which is a field of MinifiedDistanceStatistic, so
-    // the column lookups below throw.
+  public RecordedOdometerValues getRecordedOdometerValues(final long vehicleId) {
+    // The aggregate query yields one row, with NULL in every column when the vehicle has no rows.
     final String _sql = "\n" +
             "        SELECT MAX(timestamp) as maxTimestamp,\n" +
             "        (SELECT odometer_value FROM statistics s1\n" +
@@ -266,25 +264,29 @@ public final class StatisticDao_Impl extends StatisticDao {
             "                WHERE s4.vehicle_id = ?\n" +
             "                AND s4.timestamp = MIN(s.timestamp))) as minOdometerValue\n" +
             "        FROM statistics s\n" +
+            "        WHERE s.vehicle_id = ?\n" +
             "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, vehicleId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, vehicleId);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, vehicleId);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfOdometerValue = CursorUtil.getColumnIndexOrThrow(_cursor, "odometer_value");
-      final MinifiedDistanceStatistic _result;
+      final int _cursorIndexOfMaxTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "maxTimestamp");
+      final int _cursorIndexOfMaxOdometerValue = CursorUtil.getColumnIndexOrThrow(_cursor, "maxOdometerValue");
+      final int _cursorIndexOfMinTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "minTimestamp");
+      final int _cursorIndexOfMinOdometerValue = CursorUtil.getColumnIndexOrThrow(_cursor, "minOdometerValue");
+      final RecordedOdometerValues _result;
       if (_cursor.moveToFirst()) {
-        final long _tmpTimestamp;
-        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-        // The value is read from odometer_value as stored, with no unit conversion.
-        final double _tmpOdometerKmValue;
-        _tmpOdometerKmValue = _cursor.getDouble(_cursorIndexOfOdometerValue);
-        _result = new MinifiedDistanceStatistic(_tmpTimestamp,_tmpOdometerKmValue);
+        final Long _tmpMaxTimestamp = _cursor.isNull(_cursorIndexOfMaxTimestamp) ? null : _cursor.getLong(_cursorIndexOfMaxTimestamp);
+        final Double _tmpMaxOdometerValue = _cursor.isNull(_cursorIndexOfMaxOdometerValue) ? null : _cursor.getDouble(_cursorIndexOfMaxOdometerValue);
+        final Long _tmpMinTimestamp = _cursor.isNull(_cursorIndexOfMinTimestamp) ? null : _cursor.getLong(_cursorIndexOfMinTimestamp);
+        final Double _tmpMinOdometerValue = _cursor.isNull(_cursorIndexOfMinOdometerValue) ? null : _cursor.getDouble(_cursorIndexOfMinOdometerValue);
+        _result = new RecordedOdometerValues(_tmpMaxTimestamp,_tmpMaxOdometerValue,_tmpMinTimestamp,_tmpMinOdometerValue);
       } else {
         _result = null;
       }

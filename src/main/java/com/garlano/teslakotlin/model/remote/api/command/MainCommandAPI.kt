@@ -62,7 +62,7 @@ interface MainCommandAPI {
             @Header("Authorization") token: String,
             @Path("vehicle_id") vehicleId: String,
             @Body body: SunRoofControlCommand
-    )
+    ): Response<GenericCommandResponse>
 
     /**
      * Posts remote_start_drive with RemoteStartCommand as the body.

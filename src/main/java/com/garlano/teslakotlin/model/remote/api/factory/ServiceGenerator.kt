@@ -18,6 +18,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class ServiceGenerator(private val application: Application) {
 
+    // Shared by every client, since two Cache instances must not use one directory
+    private val cache = Cache(File(application.cacheDir, "http-cache"), 10 * 1024 * 1024)
+
     private fun setClientTimeouts(builder: OkHttpClient.Builder) {
         builder.connectTimeout(15, TimeUnit.SECONDS)
         builder.readTimeout(15, TimeUnit.SECONDS)
@@ -30,15 +33,15 @@ class ServiceGenerator(private val application: Application) {
         logging.level = HttpLoggingInterceptor.Level.BASIC
 
         val builder = OkHttpClient.Builder()
-            .cache(Cache(File(application.cacheDir, "http-cache"), 10 * 1024 * 1024))
+            .cache(cache)
         setClientTimeouts(builder)
         // Redirects are not followed, so 3xx responses reach the caller with their Location header
         // intact.
         builder.followRedirects(false)
         builder.addInterceptor(logging)
-        // As a network interceptor, this skips cache hits and sees the final request headers. The
-        // logging interceptor above runs once per call.
-        builder.addNetworkInterceptor(AuthenticationInterceptor(application))
+        // As an application interceptor, this runs before the cache, so an offline request is
+        // answered from it and never reaches the network. Both interceptors run once per call.
+        builder.addInterceptor(AuthenticationInterceptor(application))
 
         return builder.build()
     }
@@ -48,7 +51,7 @@ class ServiceGenerator(private val application: Application) {
         baseUrl: String,
         isJsonFormat: Boolean = true
     ): S {
-        // Each service gets a separate client, with its own Cache instance.
+        // Each service gets a separate client, all on the one cache.
         val teslaClient = getTeslaClient()
 
         val converterFactory = if (isJsonFormat) {

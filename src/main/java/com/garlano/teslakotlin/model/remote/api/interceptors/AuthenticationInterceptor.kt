@@ -24,8 +24,8 @@ class AuthenticationInterceptor(private val application: Application) :
 
         val response =
             chain.proceed(request.newBuilder()
+                // Accept-Encoding is left to OkHttp: it unzips the answer only when it asked for gzip
                 .header("User-Agent", "TeslaKotlin")
-                .header("Accept-Encoding", "gzip")
                 .method(request.method, request.body)
                 .build())
 

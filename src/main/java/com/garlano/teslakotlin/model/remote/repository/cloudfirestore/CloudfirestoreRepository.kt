@@ -87,14 +87,14 @@ object CloudfirestoreRepository {
         )
     }
 
-    fun reportVehicleApiError(message: String, countryCode: String, versionName: String?, accessToken: String) =
-        reportTestingError(TestingApiError(FirebaseApiError.VEHICLE_LISTING, message, countryCode, versionName, access_token = accessToken))
+    fun reportVehicleApiError(message: String, countryCode: String, versionName: String?) =
+        reportTestingError(TestingApiError(FirebaseApiError.VEHICLE_LISTING, message, countryCode, versionName))
 
-    fun reportGetVehicleDataError(message: String, countryCode: String, versionName: String?, accessToken: String, vehicleId: String?) =
-        reportTestingError(TestingApiError(FirebaseApiError.REFRESH_VEHICLE_DATA, message, countryCode, versionName, vehicleId, accessToken))
+    fun reportGetVehicleDataError(message: String, countryCode: String, versionName: String?, vehicleId: String?) =
+        reportTestingError(TestingApiError(FirebaseApiError.REFRESH_VEHICLE_DATA, message, countryCode, versionName, vehicleId))
 
-    fun reportGetVehicleByIdError(message: String, countryCode: String, versionName: String?, accessToken: String, vehicleId: String?) =
-        reportTestingError(TestingApiError(FirebaseApiError.REFRESH_VEHICLE_DATA, message, countryCode, versionName, vehicleId, accessToken))
+    fun reportGetVehicleByIdError(message: String, countryCode: String, versionName: String?, vehicleId: String?) =
+        reportTestingError(TestingApiError(FirebaseApiError.REFRESH_VEHICLE_DATA, message, countryCode, versionName, vehicleId))
 
     fun reportVehicleListingError(message: String) = reportError(FirebaseApiError.VEHICLE_LISTING, message)
 

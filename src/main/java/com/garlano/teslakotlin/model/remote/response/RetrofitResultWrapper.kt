@@ -25,7 +25,7 @@ internal suspend fun <T> getResultFromTeslaAPI(
                     val body = this.body()
                     if (body != null) {
                         return ServerApiResult.Ok(body, raw(), headers)
-                    } else if (this.code() == 200) {
+                    } else if (this.code() == ServerApiResult.SUCCESS_HTTP_CODE) {
                         // An empty (null) response body was received
                         // even though the response code was 200
                         val exc = NullPointerException("body is empty")
@@ -37,16 +37,16 @@ internal suspend fun <T> getResultFromTeslaAPI(
                 }
                 // A 302 is not isSuccessful, so it is reported as an auth success with headers and
                 // no body.
-                this.code() == 302 -> {
+                this.code() == ServerApiResult.NEW_AUTH_REDIRECT_CODE -> {
                     return ServerApiResult.AuthOk(raw(), headers)
                 }
-                this.code() == 460 -> {
+                this.code() == ServerApiResult.NO_INTERNET_CONNECTION_CUSTOM_CODE -> {
                     // 460 is reported as missing connectivity on the client side
                     val exc = NoInternetConnection()
                     return ServerApiResult.ClientNoInternetConnectivityError(exc)
                 }
                 // 401 gets its own result without the raw response.
-                this.code() == 401 -> {
+                this.code() == ServerApiResult.UNAUTHORIZED_CODE -> {
                     val exc = HttpException(this)
                     return ServerApiResult.UnauthorizedError(exc)
                 }
@@ -72,7 +72,7 @@ internal suspend fun getResultFromTeslaAPIWoResponseBody(
         call: suspend () -> Response<Unit>): Boolean {
     try {
         val response = call()
-        val isOk = response.isSuccessful && response.code() == 200
+        val isOk = response.isSuccessful && response.code() == ServerApiResult.SUCCESS_HTTP_CODE
         if (isOk) {
             return true
         }

@@ -3,6 +3,7 @@ package com.garlano.teslakotlin.model.remote.api.interceptors
 import android.app.Application
 import com.garlano.teslakotlin.ForTeslaApp
 import com.garlano.teslakotlin.model.remote.api.interceptors.base.BaseInterceptorListener
+import com.garlano.teslakotlin.model.remote.response.ServerApiResult
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -51,7 +52,7 @@ class AuthenticationInterceptor(private val application: Application) :
     override fun onCacheUnavailable(response: Response): Response {
         // Keeps the rest of the response and replaces only its status with 460 and this message.
         return response.newBuilder()
-            .code(460)
+            .code(ServerApiResult.NO_INTERNET_CONNECTION_CUSTOM_CODE)
             .message("No Internet Connection")
             .build()
     }

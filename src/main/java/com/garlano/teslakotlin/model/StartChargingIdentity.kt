@@ -6,5 +6,5 @@ import com.garlano.teslakotlin.model.remote.response.command.GenericCommandRespo
  * Mapper for convertToGenericViewResult that returns the command response as it is.
  */
 object StartChargingIdentity : (GenericCommandResponse) -> GenericCommandResponse {
-    override fun invoke(it: GenericCommandResponse): GenericCommandResponse = it
+    override fun invoke(response: GenericCommandResponse): GenericCommandResponse = response
 }

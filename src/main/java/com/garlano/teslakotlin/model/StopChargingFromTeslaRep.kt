@@ -12,7 +12,7 @@ internal class StopChargingFromTeslaRep(private val repository: Repository, priv
     /**
      * The device model is converted with toAccessTokenFormat before every stop-charging request.
      */
-    override suspend operator fun invoke(it: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
-            repository.teslaRemoteRepository.stopCharging(it.toAccessTokenFormat(), id)
+    override suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
+            repository.teslaRemoteRepository.stopCharging(model.toAccessTokenFormat(), id)
 
 }

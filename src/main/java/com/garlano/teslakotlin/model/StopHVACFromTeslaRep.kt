@@ -12,7 +12,7 @@ internal class StopHVACFromTeslaRep(private val repository: Repository, private 
     /**
      * The device model is converted with toAccessTokenFormat before every stop-HVAC request.
      */
-    override suspend operator fun invoke(it: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
-            repository.teslaRemoteRepository.stopHVAC(it.toAccessTokenFormat(), id)
+    override suspend operator fun invoke(model: APIResponse.AuthenticateDeviceModel): ServerApiResult<GenericCommandResponse>? =
+            repository.teslaRemoteRepository.stopHVAC(model.toAccessTokenFormat(), id)
 
 }

@@ -7,5 +7,5 @@ import android.app.Application
  */
 internal object TeslaRemoteRepositoryFactory : (Application) -> TeslaRemoteRepository {
 
-    override fun invoke(p1: Application): TeslaRemoteRepository = TeslaRemoteRepository(p1)
+    override fun invoke(application: Application): TeslaRemoteRepository = TeslaRemoteRepository(application)
 }

@@ -218,14 +218,14 @@ class Repository(private val application: Application) : TeslaAuthenticationLaye
                 return@withContext false
             }
             val tokenAccess = tokenResult.value
-            val tokenResult2 = exchangeBearerForAccessToken(
+            val accessTokenResult = exchangeBearerForAccessToken(
                 accessToken = tokenAccess.accessToken
                     ?: return@withContext false
             )
-            if (tokenResult2 is GenericViewResult.Ok) {
+            if (accessTokenResult is GenericViewResult.Ok) {
                 // As in getOrUpdateToken, the access token model is saved only after both
                 // exchanges succeed.
-                localRepository.setAccessTokenModel(tokenResult2.value)
+                localRepository.setAccessTokenModel(accessTokenResult.value)
                 tokenAccess.refreshToken?.let { localRepository.setRefreshTokenJWT(refreshToken = it) }
                 return@withContext true
             }
@@ -325,34 +325,34 @@ class Repository(private val application: Application) : TeslaAuthenticationLaye
     suspend fun shareHomeLocation(
         id: String,
         homeLocation: String?,
-        timestamp: String
+        locale: String
     ) = if (homeLocation == null) {
         null
     } else {
-        shareLocationWithCar(id = id, timestamp = timestamp, location = homeLocation)
+        shareLocationWithCar(id = id, locale = locale, location = homeLocation)
     }
 
     suspend fun shareWorkLocation(
         id: String,
         workLocation: String?,
-        timestamp: String
+        locale: String
     ) = if (workLocation == null)
         null
     else
-        shareLocationWithCar(id = id, timestamp = timestamp, location = workLocation)
+        shareLocationWithCar(id = id, locale = locale, location = workLocation)
 
     suspend fun shareSelectedAddressFromSearch(
         id: String,
-        timestamp: String,
+        locale: String,
         latLng: String
-    ) = shareLocationWithCar(id = id, timestamp = timestamp, location = latLng)
+    ) = shareLocationWithCar(id = id, locale = locale, location = latLng)
 
     private suspend fun shareLocationWithCar(
         id: String,
-        timestamp: String,
+        locale: String,
         location: String
     ) = withContext(Dispatchers.IO) {
-        ShareLocationWithCarRequest(this@Repository, locale = timestamp, location = location, id = id).execute()
+        ShareLocationWithCarRequest(this@Repository, locale = locale, location = location, id = id).execute()
     }
 
     suspend fun remoteStartCar(id: String) = withContext(Dispatchers.IO) {
@@ -475,9 +475,9 @@ class Repository(private val application: Application) : TeslaAuthenticationLaye
             localRepository.updateHomeAddress(userId, homePlace)
         }
 
-    suspend fun updateWorkAddress(userId: Long, homePlace: CustomPlace? = null) =
+    suspend fun updateWorkAddress(userId: Long, workPlace: CustomPlace? = null) =
         withContext(Dispatchers.IO) {
-            localRepository.updateWorkAddress(userId, homePlace)
+            localRepository.updateWorkAddress(userId, workPlace)
         }
 
     /**
@@ -576,16 +576,16 @@ class Repository(private val application: Application) : TeslaAuthenticationLaye
         }
     }
 
-    override suspend fun reportVehicleDataFS(vehicleExtendedResponse: APIResponse.VehicleExtended?) =
+    override suspend fun reportVehicleDataFS(vehicleExtended: APIResponse.VehicleExtended?) =
         withContext(Dispatchers.IO) {
-            cloudfirestoreRepository.reportVehicleData(vehicleExtendedResponse ?: return@withContext)
+            cloudfirestoreRepository.reportVehicleData(vehicleExtended ?: return@withContext)
         }
 
-    override suspend fun updateUtcOffsetFS(timeZoneUtcOffset: Long?) {
+    override suspend fun updateUtcOffsetFS(vehicleId: Long?) {
         withContext(Dispatchers.IO) {
-            // A null offset is skipped rather than written.
-            if (timeZoneUtcOffset != null) {
-                cloudfirestoreRepository.updateUtcOffset(timeZoneUtcOffset)
+            // Without a vehicle id there is no vehicle to store the offset on, so nothing is written.
+            if (vehicleId != null) {
+                cloudfirestoreRepository.updateUtcOffset(vehicleId)
             }
         }
     }

@@ -462,7 +462,7 @@ class MainViewModel(
 
             mVehicleData.climateState.let { climateState ->
                 _uiClimateControlOn.postValue(climateState?.isClimateOn)
-                _chargingState.postValue(mVehicleData.chargeState?.chargingState_2)
+                _chargingState.postValue(mVehicleData.chargeState?.chargingStateEnum)
                 _insideTemperature.postValue(climateState?.insideTemperature)
                 _outsideTemperature.postValue(climateState?.outsideTemperature)
                 updateUiSeatTemperature(temperature = climateState?.driverTemperatureSetting)

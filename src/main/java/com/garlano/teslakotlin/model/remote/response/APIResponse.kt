@@ -90,7 +90,7 @@ class APIResponse {
         val batteryLevelFormatted get() = batteryLevel?.let { "${it.toInt()}%" }
 
         // charging_state as the enum, matched by its text; states the enum lacks give null.
-        val chargingState_2 get() = ChargingState.values().firstOrNull { it.toString() == chargingState }
+        val chargingStateEnum get() = ChargingState.values().firstOrNull { it.toString() == chargingState }
     }
 
     /**

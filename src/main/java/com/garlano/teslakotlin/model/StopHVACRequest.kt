@@ -4,7 +4,7 @@ import com.garlano.teslakotlin.model.remote.response.GenericViewResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-class StopHVACCoroutine(private val repository: Repository, private val id: String) {
+class StopHVACRequest(private val repository: Repository, private val id: String) {
 
     /**
      * When requestIfAuthenticated yields null, mapping is skipped and execute returns null.
@@ -13,4 +13,4 @@ class StopHVACCoroutine(private val repository: Repository, private val id: Stri
 
 }
 
-internal suspend fun Repository.stopHVACRemote(id: String) = StopHVACCoroutine(this, id).execute()
+internal suspend fun Repository.stopHVACRemote(id: String) = StopHVACRequest(this, id).execute()

@@ -4,7 +4,7 @@ import com.garlano.teslakotlin.model.remote.response.GenericViewResult
 import com.garlano.teslakotlin.model.remote.response.command.GenericCommandResponse
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 
-class StopChargingCoroutine(private val repository: Repository, private val id: String) {
+class StopChargingRequest(private val repository: Repository, private val id: String) {
 
     /**
      * A null result from requestIfAuthenticated skips the mapping, so execute returns null instead
@@ -14,4 +14,4 @@ class StopChargingCoroutine(private val repository: Repository, private val id: 
 
 }
 
-internal suspend fun Repository.stopChargingRemote(id: String) = StopChargingCoroutine(this, id).execute()
+internal suspend fun Repository.stopChargingRemote(id: String) = StopChargingRequest(this, id).execute()

@@ -3,6 +3,5 @@ package com.garlano.teslakotlin.model.remote.repository.tesla
 import com.garlano.teslakotlin.model.remote.api.command.ChargingControlAPI
 import com.garlano.teslakotlin.model.remote.request.APIBody
 
-//region Charging control API requests
 internal suspend fun TeslaRemoteRepository.closeChargePortRequest(api: ChargingControlAPI, accessToken: APIBody.AccessToken, id: String) =
     api.closeChargePort(accessToken.toString(), id)

@@ -3,7 +3,6 @@ package com.garlano.teslakotlin.model.remote.repository.tesla
 import com.garlano.teslakotlin.model.remote.api.OldAuthenticationAPI
 import com.garlano.teslakotlin.model.remote.request.APIBody
 
-//region Old Auth API requests
 internal suspend fun TeslaRemoteRepository.exchangeBearerForAccessTokenRequest(api: OldAuthenticationAPI,
         accessToken: String, bearerTokenExchangeBody: APIBody.BearerTokenExchangeBody) =
         api.exchangeBearerForAccessToken(accessToken, bearerTokenExchangeBody)

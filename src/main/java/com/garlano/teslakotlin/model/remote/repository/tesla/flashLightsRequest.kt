@@ -3,6 +3,5 @@ package com.garlano.teslakotlin.model.remote.repository.tesla
 import com.garlano.teslakotlin.model.remote.api.command.MainCommandAPI
 import com.garlano.teslakotlin.model.remote.request.APIBody
 
-//region Main Command API requests
 internal suspend fun TeslaRemoteRepository.flashLightsRequest(api: MainCommandAPI, accessToken: APIBody.AccessToken, id: String) =
     api.flashLights(accessToken.toString(), id)

@@ -46,8 +46,7 @@ class PreferencesHelper(context: Context): TrackerSettingsInterface {
     }
 
     private fun getStringSetting(key: String, def_value: String?): String? {
-        val name: String? =  preferences.getString(key, def_value)
-        return name
+        return preferences.getString(key, def_value)
     }
 
 

@@ -23,14 +23,11 @@ class AuthenticationInterceptor(private val application: Application) :
     override fun onInternetAvailable(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        val response =
-            chain.proceed(request.newBuilder()
+        return chain.proceed(request.newBuilder()
                 // Accept-Encoding is left to OkHttp: it unzips the answer only when it asked for gzip
                 .header("User-Agent", "TeslaKotlin")
                 .method(request.method, request.body)
                 .build())
-
-        return response
     }
 
     override fun onInternetUnavailable(chain: Interceptor.Chain): Response {

@@ -1,6 +1,5 @@
 package com.garlano.teslakotlin.model
 
-import com.garlano.teslakotlin.model.remote.response.APIResponse
 import com.garlano.teslakotlin.model.remote.response.GenericViewResult
 import com.garlano.teslakotlin.model.remote.response.convertToGenericViewResult
 import com.google.android.gms.tasks.Task
@@ -22,7 +21,7 @@ internal suspend fun Repository.getStatisticsTaskRemote(vehicleId: String?) : St
         )?.convertToGenericViewResult { it }
 
         (result as? GenericViewResult.Ok)?.let{ genericResult ->
-            val vehicleWebEntity = (genericResult.value as APIResponse.VehicleResponse)
+            val vehicleWebEntity = genericResult.value
             // Statistics are keyed by the vehicleId from the response, not the id passed in; a
             // null, non-Ok or empty response yields null.
             vehicleWebEntity.response?.vehicleId?.let { vehicleId ->

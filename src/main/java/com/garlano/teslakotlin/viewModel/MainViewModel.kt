@@ -835,7 +835,7 @@ class MainViewModel(
     }
 
     fun retrieveStatistics(vehicleIdAsString: String?) {
-        viewModelScope.launch { retrieveStatisticsLambda(vehicleIdAsString) }
+        viewModelScope.launch { launchStatisticsRetrieval(vehicleIdAsString) }
     }
 
     // The command bodies are in this package, one file each

@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import com.garlano.teslakotlin.model.enums.FetchState
 import kotlinx.coroutines.launch
 
-fun MainViewModel.retrieveStatisticsLambda(vehicleId: String?) {
+fun MainViewModel.launchStatisticsRetrieval(vehicleId: String?) {
     viewModelScope.launch {
         // With no Task, no continuation runs, so the fetch state is reset here instead.
         vehicleId?.let { repository.getStatistics(it) }?.continueWith(
-            StatisticsTaskContinuation(this@retrieveStatisticsLambda)
+            StatisticsTaskContinuation(this@launchStatisticsRetrieval)
         ) ?: _fetchState.postValue(FetchState.NONE)
     }
 }

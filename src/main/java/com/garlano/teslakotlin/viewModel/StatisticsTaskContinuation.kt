@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.functions.HttpsCallableResult
 
-/** `retrieveStatistics()` hands the statistics Task to this class to process its result */
+/** `launchStatisticsRetrieval()` hands the statistics Task to this class to process its result */
 class StatisticsTaskContinuation(val viewModel: MainViewModel): Continuation<HttpsCallableResult, ArrayList<*>> {
     override fun then(task: Task<HttpsCallableResult>): ArrayList<*> {
         // A failed task, or data that isn't a list, ends the fetch with no statistics posted.

@@ -9,7 +9,7 @@ internal class ExecuteHeatLeftSeat(private val id: String, private val model: Ma
 
     suspend fun run(): ExecuteCommandResponse {
         // Next heater level in 0..3; starts at 0 when no level is known
-        val newValue = model._leftSeatHeatLeft.value?.plus(1)?.rem(4) ?: 0
+        val newValue = model._leftSeatHeaterLevel.value?.plus(1)?.rem(4) ?: 0
         // The request carries the next level, for example 3 wraps to 0. Any result other than Ok
         // leaves the level unchanged.
         return when (val result = model.repository.heatLeftSeat(id, newValue)) {
@@ -21,7 +21,7 @@ internal class ExecuteHeatLeftSeat(private val id: String, private val model: Ma
                     CloudfirestoreRepository.reportCommand(id, "COMMAND_SET_SEAT_HEATER", true)
                     // The level is stored only after confirmation, so a failed call makes the next
                     // tap request the same level again.
-                    model._leftSeatHeatLeft.postValue(newValue)
+                    model._leftSeatHeaterLevel.postValue(newValue)
                     ExecuteCommandResponse(true)
                 } else {
                     CloudfirestoreRepository.reportLeftSeatHeatError(response)

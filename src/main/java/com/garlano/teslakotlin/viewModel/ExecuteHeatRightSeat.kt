@@ -9,7 +9,7 @@ internal class ExecuteHeatRightSeat(private val id: String, private val model: M
 
     suspend fun run(): ExecuteCommandResponse {
         // Next heater level in 0..3; starts at 0 when no level is known
-        val newValue = model._rightSeatHeatRight.value?.plus(1)?.rem(4) ?: 0
+        val newValue = model._rightSeatHeaterLevel.value?.plus(1)?.rem(4) ?: 0
         // The request carries the next level, for example 3 wraps to 0. Any result other than Ok
         // leaves the level unchanged.
         return when (val result = model.repository.heatRightSeat(id, newValue)) {
@@ -21,7 +21,7 @@ internal class ExecuteHeatRightSeat(private val id: String, private val model: M
                     CloudfirestoreRepository.reportCommand(id, "COMMAND_SET_SEAT_HEATER", true)
                     // The level is stored only after confirmation, so a failed call makes the next
                     // tap request the same level again.
-                    model._rightSeatHeatRight.postValue(newValue)
+                    model._rightSeatHeaterLevel.postValue(newValue)
                     ExecuteCommandResponse(true)
                 } else {
                     CloudfirestoreRepository.reportRightSeatHeatError(response)

@@ -63,11 +63,11 @@ class MainViewModel(
     private val _isCarStarted = MutableLiveData<Boolean>()
     val isCarStarted: LiveData<Boolean> get() = _isCarStarted
 
-    internal val _leftSeatHeatLeft = MutableLiveData(0)
-    val leftSeatHeatLeft: LiveData<Int> get() = _leftSeatHeatLeft
+    internal val _leftSeatHeaterLevel = MutableLiveData(0)
+    val leftSeatHeaterLevel: LiveData<Int> get() = _leftSeatHeaterLevel
 
-    internal val _rightSeatHeatRight = MutableLiveData(0)
-    val rightSeatHeatRight: LiveData<Int> get() = _rightSeatHeatRight
+    internal val _rightSeatHeaterLevel = MutableLiveData(0)
+    val rightSeatHeaterLevel: LiveData<Int> get() = _rightSeatHeaterLevel
 
     private val _uiSeatTemperature = MutableLiveData<Double?>()
     val uiSeatTemperature: LiveData<Double?> get() = _uiSeatTemperature
@@ -469,8 +469,8 @@ class MainViewModel(
 
                 // Update seat state
                 if (climateState?.remoteHeaterControlEnabled == true || climateState?.isClimateOn == true) {
-                    _leftSeatHeatLeft.postValue(climateState?.seatHeaterLeftState ?: 0)
-                    _rightSeatHeatRight.postValue(climateState?.seatHeaterRightState ?: 0)
+                    _leftSeatHeaterLevel.postValue(climateState?.seatHeaterLeftState ?: 0)
+                    _rightSeatHeaterLevel.postValue(climateState?.seatHeaterRightState ?: 0)
                 }
             }
 

@@ -209,7 +209,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             binding.trunkStateText.changeSettingsButton(getString(R.string.open_text), getString(R.string.close_text), isTrunkOpen)
         })
 
-        mainViewModel.leftSeatHeatLeft.observe(viewLifecycleOwner, Observer { value ->
+        mainViewModel.leftSeatHeaterLevel.observe(viewLifecycleOwner, Observer { value ->
             value ?: return@Observer
 
             binding.seatHeatLeftBtn.changeSeatHeaterButton(R.string.seat_heat_left_text, value)
@@ -221,7 +221,7 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             }
         })
 
-        mainViewModel.rightSeatHeatRight.observe(viewLifecycleOwner, Observer { value ->
+        mainViewModel.rightSeatHeaterLevel.observe(viewLifecycleOwner, Observer { value ->
             value ?: return@Observer
 
             binding.seatHeatRightBtn.changeSeatHeaterButton(R.string.seat_heat_right_text, value)
@@ -248,8 +248,8 @@ class ControlsFragment : Fragment(), ValetModeDialog.NoticeDialogListener {
             setClimateControlDrawable(uiClimateControlOn)
 
             if (uiClimateControlOn == true) {
-                binding.seatHeatLeftBtn.changeSeatHeaterButton(R.string.seat_heat_left_text, mainViewModel.leftSeatHeatLeft.value ?: 0)
-                binding.seatHeatRightBtn.changeSeatHeaterButton(R.string.seat_heat_right_text, mainViewModel.rightSeatHeatRight.value ?: 0)
+                binding.seatHeatLeftBtn.changeSeatHeaterButton(R.string.seat_heat_left_text, mainViewModel.leftSeatHeaterLevel.value ?: 0)
+                binding.seatHeatRightBtn.changeSeatHeaterButton(R.string.seat_heat_right_text, mainViewModel.rightSeatHeaterLevel.value ?: 0)
             } else {
                 // Switching climate control off also clears max defrost, so defrost never appears
                 // active while climate is off.

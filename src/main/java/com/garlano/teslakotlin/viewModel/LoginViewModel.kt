@@ -41,7 +41,7 @@ class LoginViewModel(private val application: Application, private val repositor
     }
 
     // Signs in to Firebase anonymously, then finishes handling the Tesla authentication result.
-    private fun firebaseAuthenticateAutoSignIn(isAuthenticatedTesla: Boolean, password: String? = null, method: String) {
+    private fun firebaseAuthenticate(isAuthenticatedTesla: Boolean, password: String? = null, method: String) {
         auth.signInAnonymously().addOnCompleteListener { task ->
             val successful = task.isSuccessful
             // The Firebase listener runs outside a coroutine, so one is started here to call the
@@ -70,14 +70,14 @@ class LoginViewModel(private val application: Application, private val repositor
             // This is reset to false only on failure; on success it stays true.
             _autoLoggingInState.postValue(true)
             val authenticated = repository.authenticate()
-            firebaseAuthenticateAutoSignIn(authenticated, method = "Auto sign-in")
+            firebaseAuthenticate(authenticated, method = "Auto sign-in")
         }
     }
 
     fun login(username: String, password: String) {
         viewModelScope.launch {
             val authenticated = repository.authenticate(username, password)
-            firebaseAuthenticateAutoSignIn(authenticated, password, "Normal sign-in")
+            firebaseAuthenticate(authenticated, password, "Normal sign-in")
         }
     }
     

@@ -82,8 +82,8 @@ class MapsViewModel(
     fun toggleFavorite(id: String) {
         viewModelScope.launch {
             selectedPlace.value?.let { selectedAddress ->
-                    val areThereFavorites = favoriteRoutes.value.orEmpty().any { it.id == selectedAddress.id }
-                    if (areThereFavorites) {
+                    val isFavorite = favoriteRoutes.value.orEmpty().any { it.id == selectedAddress.id }
+                    if (isFavorite) {
                             // A selected place with a null id removes nothing.
                             selectedAddress.id?.let { placeId ->
                                     repository.removeFavorite(id.toLong(), placeId)

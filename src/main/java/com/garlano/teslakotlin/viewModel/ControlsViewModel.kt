@@ -106,7 +106,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportDecreaseMediaVolError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_VOLUME_DOWN", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
                     }
                 }
                 else -> ExecuteCommandResponse(false)
@@ -131,7 +131,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportIncreaseMediaVolError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_VOLUME_UP", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
                     }
 
                 }
@@ -157,7 +157,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportToggleMediaPlaybackError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_TOGGLE_PLAYBACK", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
                 }
@@ -182,7 +182,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportPreviousMediaTrackError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_PREVIOUS_TRACK", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
 
                     }
@@ -209,7 +209,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportNextMediaTrackError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_NEXT_TRACK", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -244,7 +244,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportSentryModeError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_SENTRY_MODE", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -271,7 +271,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportHonkHornError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_HONK_HORN", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -298,7 +298,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportFlashLightsError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_FLASH_LIGHTS", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -336,7 +336,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportValetModeError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_VALET_MODE", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -363,7 +363,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportHomeLinkError(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_TRIGGER_HOMELINK", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
 
                     }
 
@@ -411,8 +411,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                                 else "COMMAND_OPEN_CHARGE_DOOR"
                                 , false, commandResponse.response?.reason)
 
-                        ExecuteCommandResponse(false, commandResponse.response?.reason
-                                ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
                     }
                 }
 
@@ -470,8 +469,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                                 "COMMAND_CHANGE_LIMIT_PERCENTAGE",
                                 false, commandResponse.response?.reason
                         )
-                        ExecuteCommandResponse(false, commandResponse.response?.reason
-                                ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
                     }
                 }
                 else -> ExecuteCommandResponse(false)
@@ -504,7 +502,7 @@ class ControlsViewModel(private val application: Application, repository: Reposi
                     } else {
                         CloudfirestoreRepository.reportWindowControl(result.value)
                         CloudfirestoreRepository.reportCommand(id, "COMMAND_WINDOW_CONTROL", false, commandResponse.response?.reason)
-                        ExecuteCommandResponse(false, commandResponse.response?.reason ?: null)
+                        ExecuteCommandResponse(false, commandResponse.response?.reason)
                     }
                 }
                 else -> ExecuteCommandResponse(false)

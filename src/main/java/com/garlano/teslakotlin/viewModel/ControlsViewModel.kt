@@ -24,7 +24,7 @@ import kotlin.math.min
  * command-specific error and a failed record carrying the response reason. Toggle commands build
  * their request from the current LiveData and post the new state only after success.
  */
-class ControlsViewModel(private val application: Application, repository: Repository) : CommandExecutorBaseViewModel() {
+class ControlsViewModel(private val application: Application, private val repository: Repository) : CommandExecutorBaseViewModel() {
 
     private val _sentryModeOn = MutableLiveData<Boolean>()
     private val _valetModeOn = MutableLiveData<Boolean>()
@@ -35,7 +35,6 @@ class ControlsViewModel(private val application: Application, repository: Reposi
      * 0.0.
      */
     var uiSeatTemperatureWoDefrost: Double? = 0.0
-    private val repository: Repository = repository
     private val _areWindowsVentOpen = MutableLiveData<Boolean>()
 
     val sentryModeOn: LiveData<Boolean>

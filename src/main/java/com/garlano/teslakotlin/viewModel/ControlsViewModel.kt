@@ -312,12 +312,10 @@ class ControlsViewModel(private val application: Application, private val reposi
      */
     fun setValetMode(id: String, pin: String? = "") {
         executeCommand({
-            // Both values are computed the same way from the LiveData. enabled goes to the
-            // repository, while valetModeOn goes to analytics and back into the LiveData. A null
-            // state requests valet mode off.
+            // Toggles the last known state; the value goes to the repository, to analytics and back
+            // into the LiveData. A null state requests valet mode off.
             val valetModeOn = _valetModeOn.value?.not() ?: false
-            val enabled = _valetModeOn.value?.not() ?: false
-            when (val result = repository.setValetMode(id, enabled, pin)) {
+            when (val result = repository.setValetMode(id, valetModeOn, pin)) {
                 is GenericViewResult.Ok -> {
                     val commandResponse: GenericCommandResponse = result.value
                     val response = commandResponse.response

@@ -49,7 +49,7 @@ class InternetConnectionManager(private val context: Context) {
     private fun getConnectionType(context: Context): InternetConnectionType {
         var result = InternetConnectionType.NOT_CONNECTED // Returns connection type
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? // Gets connection status
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (cm != null) {
                 val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)
                 if (capabilities != null) {

@@ -299,21 +299,21 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
                 inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 val view: View? = this@MainActivity.currentFocus
                 view?.let { hideKeyboard(view) }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val view: View? = this@MainActivity.currentFocus
                 view?.let { hideKeyboard(view) }
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val view: View? = this@MainActivity.currentFocus
                 view?.let { hideKeyboard(view) }
 
-                p0?.let {
+                tab?.let {
                     registerEventForScreenSelection(it.position)
                 }
             }

@@ -337,7 +337,7 @@ class StatisticsFragment : Fragment() {
 
                 // Groups are keyed by the first day of the week, so the same week number in
                 // different years stays apart. Items that are not maps go under the null key.
-                val x: MutableMap<Long?, MutableList<Any?>> = mutableMapOf()
+                val groups: MutableMap<Long?, MutableList<Any?>> = mutableMapOf()
                 for (item in tempData) {
                     val itemObj = item as? java.util.HashMap<String, Any?>
                     var weekStart: Long? = null
@@ -356,16 +356,16 @@ class StatisticsFragment : Fragment() {
 
                     // mutableMapOf keeps insertion order, so groups come out in the order their
                     // first item appears.
-                    val dataList = x.getOrPut(weekStart) { mutableListOf() }
+                    val dataList = groups.getOrPut(weekStart) { mutableListOf() }
                     dataList.add(item)
                 }
-                calculateAverageValues(x, data)
+                calculateAverageValues(groups, data)
 
                 return data
             }
             2 -> { // Monthly
                 val data = ArrayList<HashMap<String, Any?>>()
-                val x: MutableMap<String?, MutableList<Any?>> = mutableMapOf()
+                val groups: MutableMap<String?, MutableList<Any?>> = mutableMapOf()
 
                 for (item in tempData) {
                     val itemObj = item as? java.util.HashMap<String, Any?>
@@ -378,10 +378,10 @@ class StatisticsFragment : Fragment() {
                         month = label[0] + "-" + label[1]
                     }
 
-                    val dataList = x.getOrPut(month) { mutableListOf() }
+                    val dataList = groups.getOrPut(month) { mutableListOf() }
                     dataList.add(item)
                 }
-                calculateAverageValues(x, data)
+                calculateAverageValues(groups, data)
 
                 return data
             }
@@ -394,8 +394,8 @@ class StatisticsFragment : Fragment() {
      * energyAdded and spentBatteryLevel, each rounded to two decimals. Every item must carry all
      * three as Numbers plus a String date, or the cast throws.
      */
-    private fun <T> calculateAverageValues(x: MutableMap<T, MutableList<Any?>>, newArray: ArrayList<HashMap<String, Any?>>) {
-        for (value in x.values) {
+    private fun <T> calculateAverageValues(groups: MutableMap<T, MutableList<Any?>>, newArray: ArrayList<HashMap<String, Any?>>) {
+        for (value in groups.values) {
             var distance = 0.0
             var energyAdded = 0.0
             var spentBatteryLevel = 0.0
@@ -452,8 +452,8 @@ class StatisticsFragment : Fragment() {
             val statObj = stat as HashMap<*, *>
             labels.add(formatDateLabel(statObj["date"] as String))
 
-            val energyAdded: Number = statObj["spentBatteryLevel"] as Number
-            values.add(BarEntry(index.toFloat(), energyAdded.toFloat()))
+            val spentBatteryLevel: Number = statObj["spentBatteryLevel"] as Number
+            values.add(BarEntry(index.toFloat(), spentBatteryLevel.toFloat()))
             index += 1
         }
 

@@ -56,7 +56,7 @@ class StatisticsFragment : Fragment() {
         savingsChart = binding.savingsChart
 
         binding.dailyWeeklyMonthlyButtonView.setOnCheckedChangeListener { group, checkedId ->
-            val radioButton = group.findViewById<View>(checkedId) as RadioButton
+            val radioButton = group.findViewById<RadioButton>(checkedId)!!
             val isChecked = radioButton.isChecked
             if (isChecked) {
                 // Maps the checked button to 0 = daily, 1 = weekly, 2 = monthly. Any other id
@@ -138,8 +138,6 @@ class StatisticsFragment : Fragment() {
             viewLifecycleOwner,
             Observer { cost ->
                 if (cost != null) {
-                    val costF = cost.toFloat()
-
                     val statistics: ArrayList<*>? = mainViewModel.statistics.value
                     val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
                     if (statistics != null && selectedRadioBtnIdx != null) {
@@ -169,7 +167,6 @@ class StatisticsFragment : Fragment() {
             viewLifecycleOwner,
             Observer { kwhPrice ->
                 if (kwhPrice != null) {
-                    val kwhPriceF = kwhPrice.toFloat()
                     val statistics: ArrayList<*>? = mainViewModel.statistics.value
                     val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
                     if (statistics != null && selectedRadioBtnIdx != null) {
@@ -197,7 +194,6 @@ class StatisticsFragment : Fragment() {
             viewLifecycleOwner,
             Observer { batteryCapacity ->
                 if (batteryCapacity != null) {
-                    val batteryCapacityF = batteryCapacity.toFloat()
                     val statistics: ArrayList<*>? = mainViewModel.statistics.value
                     val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
                     if (statistics != null && selectedRadioBtnIdx != null) {

@@ -166,7 +166,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 override fun onDialogPositiveClick(dialog: DialogFragment) {
                     // If the dialog is not a SettingsDialog or its value is null, the setting is
                     // left unchanged.
-                    val newBatteryCapacity = (dialog as? SettingsDialog)?.value?.toFloat()
+                    val newBatteryCapacity = (dialog as? SettingsDialog)?.value
                     newBatteryCapacity?.let {
                         selfViewModel.setBatteryCapacity(it)
                     }
@@ -176,7 +176,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         kwhPriceDialog = SettingsDialog(getString(R.string.kwh_price_dialog), object :
             SettingsDialog.SettingsDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment) {
-                val newKwhPrice = (dialog as? SettingsDialog)?.value?.toFloat()
+                val newKwhPrice = (dialog as? SettingsDialog)?.value
                 newKwhPrice?.let {
                     selfViewModel.setKwhPrice(it)
                 }
@@ -187,7 +187,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             SettingsDialog(getString(R.string.cost_of_gas_per_liter_dialog), object :
                 SettingsDialog.SettingsDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment) {
-                    val newGasCost = (dialog as? SettingsDialog)?.value?.toFloat()
+                    val newGasCost = (dialog as? SettingsDialog)?.value
                     newGasCost?.let {
                         selfViewModel.setGasCostPerLiter(it)
                     }
@@ -198,7 +198,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             SettingsDialog(getString(R.string.gas_consumption_dialog), object :
                 SettingsDialog.SettingsDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment) {
-                    val newGasConsumption = (dialog as? SettingsDialog)?.value?.toFloat()
+                    val newGasConsumption = (dialog as? SettingsDialog)?.value
                     newGasConsumption?.let {
                         selfViewModel.setGasConsumption(it)
                     }
@@ -208,7 +208,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         gasPricePref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
                 // The dialog is pre-filled only when the view model already holds a value.
-                selfViewModel.getGasCostPerLiter()?.toFloat()?.let {
+                selfViewModel.getGasCostPerLiter()?.let {
                     costOfGasPerLiterDialog.setStoredValue(it)
                 }
                 // The tag identifies this dialog within childFragmentManager.
@@ -222,7 +222,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         gasConsumptionPref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
-                selfViewModel.getGasConsumption()?.toFloat()?.let {
+                selfViewModel.getGasConsumption()?.let {
                     gasConsumptionDialog.setStoredValue(it)
                 }
                 gasConsumptionDialog.show(
@@ -236,7 +236,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         batteryCapacityPref?.onPreferenceClickListener =
             object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference?): Boolean {
-                    selfViewModel.getBatteryCapacity()?.toFloat()?.let {
+                    selfViewModel.getBatteryCapacity()?.let {
                         batteryCapacityDialog.setStoredValue(it)
                     }
                     batteryCapacityDialog.show(
@@ -249,7 +249,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         kWhPricePref?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference?): Boolean {
-                selfViewModel.getKwhPrice()?.toFloat()?.let {
+                selfViewModel.getKwhPrice()?.let {
                     kwhPriceDialog.setStoredValue(it)
                 }
                 kwhPriceDialog.show(

@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import com.garlano.teslakotlin.model.Repository
-import com.garlano.teslakotlin.model.local.shared_preferences.TrackerSettingsInterface
 import com.garlano.teslakotlin.utils.managers.AppUsageTrackerLifecycleObserver
 import com.garlano.teslakotlin.utils.managers.InternetConnectionManager
 import com.google.android.libraries.places.api.Places
@@ -46,8 +45,7 @@ class ForTeslaApp : MultiDexApplication() {
 
         // Setup lifecycle observers
         val repo = Repository.getInstance(this)
-        // The preferences must implement TrackerSettingsInterface or this cast throws in onCreate.
         // The observer sees process-wide foreground and background changes, not per-activity ones.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppUsageTrackerLifecycleObserver(repo.sharedPreferences as TrackerSettingsInterface))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppUsageTrackerLifecycleObserver(repo.sharedPreferences))
     }
 }

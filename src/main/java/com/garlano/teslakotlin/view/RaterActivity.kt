@@ -39,15 +39,15 @@ class RaterActivity : AppCompatActivity(), RaterFragmentListener {
     }
 
     private fun showEnjoyFragment() {
-        changeFragment(0, Slide(Gravity.END), Explode())
+        changeFragment(RaterFragment.TYPE_ENJOY, Slide(Gravity.END), Explode())
     }
 
     private fun showRateFragment() {
-        changeFragment(1,  Slide(Gravity.END), Slide(Gravity.START))
+        changeFragment(RaterFragment.TYPE_RATE,  Slide(Gravity.END), Slide(Gravity.START))
     }
 
     /**
-     * Type 0 is the enjoy step and type 1 the rate step, as passed by the two callers above.
+     * TYPE_ENJOY is the enjoy step and TYPE_RATE the rate step, as passed by the two callers above.
      */
     private fun changeFragment(fragmentType: Int, enterTransition: Transition, exitTransition: Transition) {
         val fragment = RaterFragment.newInstance(fragmentType)

@@ -15,13 +15,13 @@ class RaterFragment : Fragment(), View.OnClickListener {
     private var listener: RaterFragmentListener? = null
 
     /**
-     * Missing arguments fall back to 0, which is TYPE_ENJOY.
+     * Missing arguments fall back to TYPE_ENJOY.
      */
     private val type: Int
         get() {
-            var type = 0
+            var type = TYPE_ENJOY
             if (arguments != null) {
-                type = requireArguments().getInt(ARG_TYPE, 0)
+                type = requireArguments().getInt(ARG_TYPE, TYPE_ENJOY)
             }
             return type
         }

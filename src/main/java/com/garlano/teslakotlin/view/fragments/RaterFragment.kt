@@ -65,7 +65,6 @@ class RaterFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val id = v.id
-        val type = type
         // TYPE_ENJOY answers go to onEnjoyResult; every other type, not only TYPE_RATE, goes to
         // onRateResult.
         if (id == R.id.tv_rater_yes) {

@@ -415,9 +415,9 @@ class HomeFragment : MapBaseFragment() {
         this.loadMap()
     }
 
-    private fun updateInsideTemperatureUI(it: Double?) {
-        if (it != null) {
-            val realTemperatureValue = mainViewModel.convertTemperature(it)
+    private fun updateInsideTemperatureUI(temperature: Double?) {
+        if (temperature != null) {
+            val realTemperatureValue = mainViewModel.convertTemperature(temperature)
 
             // Inside temperature text view
             binding.insideTempText.text = getString(
@@ -438,9 +438,9 @@ class HomeFragment : MapBaseFragment() {
         }
     }
 
-    private fun updateOutsideTemperatureUI(it: Double?) {
-        if (it != null) {
-            val realTemperatureValue = mainViewModel.convertTemperature(it)
+    private fun updateOutsideTemperatureUI(temperature: Double?) {
+        if (temperature != null) {
+            val realTemperatureValue = mainViewModel.convertTemperature(temperature)
 
             // Outside temperature text view
             binding.outsideTempText.text = getString(
@@ -461,9 +461,9 @@ class HomeFragment : MapBaseFragment() {
         }
     }
 
-    private fun updateSeatTemperatureUI(it: Double?) {
-        if (it != null) {
-            val realTemperatureValue = mainViewModel.convertTemperature(it)
+    private fun updateSeatTemperatureUI(temperature: Double?) {
+        if (temperature != null) {
+            val realTemperatureValue = mainViewModel.convertTemperature(temperature)
 
             // Seat temperature text view
             binding.airConditionTempText.text = GeneralUtils.formatTemperatureWithDouble(
@@ -886,15 +886,15 @@ class HomeFragment : MapBaseFragment() {
     /*
      * Here is a logic to notify UI whenever climate control is toggled on car on car screen
      */
-    private fun setClimateControlDrawable(it: Boolean?) {
-        val res = if (it == true) {
+    private fun setClimateControlDrawable(isClimateOn: Boolean?) {
+        val res = if (isClimateOn == true) {
             R.drawable.climate_control_active_selector
         } else {
             R.drawable.climate_control_inactive_selector
         }
         binding.airConditionBtn.background = ContextCompat.getDrawable(requireContext(), res)
         // A null climate state is treated as off.
-        this.toggleClimateControlUI(it ?: false)
+        this.toggleClimateControlUI(isClimateOn ?: false)
 
         /******************************
          * Rotate animation on HVAC
@@ -905,7 +905,7 @@ class HomeFragment : MapBaseFragment() {
         // fillAfter keeps the final rotation after the animation ends; switching off clears it
         // back to rest.
         rotateAnimation.fillAfter = true
-        if (it == true) {
+        if (isClimateOn == true) {
             binding.airConditionBtn.startAnimation(rotateAnimation)
         } else {
             binding.airConditionBtn.clearAnimation()

@@ -371,8 +371,8 @@ class MapsFragment : MapBaseFragment(), OnBackPressed {
                     }
                 }
             }, object : Observer<Boolean> {
-                override fun onChanged(isMapReady: Boolean?) {
-                    isMapReady?.let { updateLocationUI(it) }
+                override fun onChanged(locationPermissionGranted: Boolean?) {
+                    locationPermissionGranted?.let { updateLocationUI(it) }
                 }
             })
 

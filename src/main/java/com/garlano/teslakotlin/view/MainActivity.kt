@@ -333,11 +333,11 @@ class MainActivity : AppCompatActivity(), SnackbarInterface {
     private fun registerEventForScreenSelection(tabIndex: Int) {
         // Position 4 and any other fall back to SCREEN_SETTINGS.
         val screenName = when (tabIndex) {
-            0 -> "SCREEN_HOME"
-            1 -> "SCREEN_CONTROLS"
+            0 -> FirebaseEventManager.SCREEN_HOME
+            1 -> FirebaseEventManager.SCREEN_CONTROLS
             2 -> "SCREEN_STATISTICS"
-            3 -> "SCREEN_MAPS"
-            else -> "SCREEN_SETTINGS"
+            3 -> FirebaseEventManager.SCREEN_MAPS
+            else -> FirebaseEventManager.SCREEN_SETTINGS
         }
 
         FirebaseEventManager.getInstance(application).reportScreen(

@@ -603,7 +603,7 @@ class HomeFragment : MapBaseFragment() {
             val firebaseEventManager = FirebaseEventManager.getInstance(application)
             firebaseEventManager.reportAnalyticsEvent(
                 firebaseEventManager.getFirebaseEvent(
-                    "COMMAND_SHARE"
+                    FirebaseEventManager.COMMAND_SHARE
                 )
             )
 
@@ -612,7 +612,7 @@ class HomeFragment : MapBaseFragment() {
                 */
             CloudfirestoreRepository.reportCommand(
                 mainViewModel.getVehicleIdAsString(),
-                "COMMAND_SHARE",
+                FirebaseEventManager.COMMAND_SHARE,
                 true
             )
 

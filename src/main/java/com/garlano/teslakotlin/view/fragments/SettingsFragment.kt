@@ -121,7 +121,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     val unit = distanceUnitsPref.entries[index].toString()
                     firebaseEventManager.reportAnalyticsEvent(
                         firebaseEventManager.getFirebaseEvent(
-                            "DISTANCE_UNITS",
+                            FirebaseEventManager.DISTANCE_UNITS,
                             FirebaseEventParameters(
                                 distanceUnits = unit
                             )
@@ -131,7 +131,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     // CloudfirestoreRepository with the current vehicle id.
                     CloudfirestoreRepository.reportCommand(
                         mainViewModel.getVehicleIdAsString(),
-                        "DISTANCE_UNITS",
+                        FirebaseEventManager.DISTANCE_UNITS,
                         true
                     )
                     return true
@@ -145,13 +145,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     val unit = temperatureUnitsPref.entries[index].toString()
                     firebaseEventManager.reportAnalyticsEvent(
                         firebaseEventManager.getFirebaseEvent(
-                            "TEMPERATURE_UNITS",
+                            FirebaseEventManager.TEMPERATURE_UNITS,
                             FirebaseEventParameters(temperatureUnits = unit)
                         )
                     )
                     CloudfirestoreRepository.reportCommand(
                         mainViewModel.getVehicleIdAsString(),
-                        "TEMPERATURE_UNITS",
+                        FirebaseEventManager.TEMPERATURE_UNITS,
                         true
                     )
                     return true
@@ -264,13 +264,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
             override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
                 firebaseEventManager.reportAnalyticsEvent(
                     firebaseEventManager.getFirebaseEvent(
-                        "BIOMETRIC_LOGIN_AUTH",
+                        FirebaseEventManager.BIOMETRIC_LOGIN_AUTH,
                         FirebaseEventParameters(biometricLoginAuth = newValue == true)
                     )
                 )
                 CloudfirestoreRepository.reportCommand(
                     mainViewModel.getVehicleIdAsString(),
-                    "BIOMETRIC_LOGIN_AUTH",
+                    FirebaseEventManager.BIOMETRIC_LOGIN_AUTH,
                     true
                 )
                 return true
@@ -282,13 +282,13 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 override fun onPreferenceChange(preference: Preference?, newValue: Any): Boolean {
                     firebaseEventManager.reportAnalyticsEvent(
                         firebaseEventManager.getFirebaseEvent(
-                            "BIOMETRIC_REMOTE_START_AUTH",
+                            FirebaseEventManager.BIOMETRIC_REMOTE_START_AUTH,
                             FirebaseEventParameters(biometricRemoteStartAuth = newValue == true)
                         )
                     )
                     CloudfirestoreRepository.reportCommand(
                         mainViewModel.getVehicleIdAsString(),
-                        "BIOMETRIC_REMOTE_START_AUTH",
+                        FirebaseEventManager.BIOMETRIC_REMOTE_START_AUTH,
                         true
                     )
                     return true

@@ -134,18 +134,20 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        mainViewModel.subscribedGasCost.observe(
-            viewLifecycleOwner,
-            Observer { cost ->
-                if (cost != null) {
-                    val statistics: ArrayList<*>? = mainViewModel.statistics.value
-                    val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
-                    if (statistics != null && selectedRadioBtnIdx != null) {
-                        val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
-                        buildSavings(groupedStatistics)
-                    }
+        // Gas cost, gas efficiency, battery capacity and gas consumption feed only the savings
+        // chart, so one observer redraws it from the current statistics and grouping.
+        val savingsInputObserver = Observer<Any?> { value ->
+            if (value != null) {
+                val statistics: ArrayList<*>? = mainViewModel.statistics.value
+                val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
+                if (statistics != null && selectedRadioBtnIdx != null) {
+                    val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
+                    buildSavings(groupedStatistics)
                 }
-            })
+            }
+        }
+
+        mainViewModel.subscribedGasCost.observe(viewLifecycleOwner, savingsInputObserver)
 
         mainViewModel.statistics.observe(
             viewLifecycleOwner,
@@ -177,44 +179,11 @@ class StatisticsFragment : Fragment() {
                 }
             })
 
-        mainViewModel.subscribedGasEfficiency.observe(
-            viewLifecycleOwner,
-            Observer { gasEfficiency ->
-                if (gasEfficiency != null) {
-                    val statistics: ArrayList<*>? = mainViewModel.statistics.value
-                    val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
-                    if (statistics != null && selectedRadioBtnIdx != null) {
-                        val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
-                        buildSavings(groupedStatistics)
-                    }
-                }
-            })
+        mainViewModel.subscribedGasEfficiency.observe(viewLifecycleOwner, savingsInputObserver)
 
-        mainViewModel.subscribedBatteryCapacity.observe(
-            viewLifecycleOwner,
-            Observer { batteryCapacity ->
-                if (batteryCapacity != null) {
-                    val statistics: ArrayList<*>? = mainViewModel.statistics.value
-                    val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
-                    if (statistics != null && selectedRadioBtnIdx != null) {
-                        val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
-                        buildSavings(groupedStatistics)
-                    }
-                }
-            })
+        mainViewModel.subscribedBatteryCapacity.observe(viewLifecycleOwner, savingsInputObserver)
 
-        mainViewModel.subscribedGasConsumption.observe(
-            viewLifecycleOwner,
-            Observer { gasConsumption ->
-                if (gasConsumption != null) {
-                    val statistics: ArrayList<*>? = mainViewModel.statistics.value
-                    val selectedRadioBtnIdx: Int? = selfViewModel.selectedRadioBtn.value
-                    if (statistics != null && selectedRadioBtnIdx != null) {
-                        val groupedStatistics = getGroupedByData(statistics, selectedRadioBtnIdx)
-                        buildSavings(groupedStatistics)
-                    }
-                }
-            })
+        mainViewModel.subscribedGasConsumption.observe(viewLifecycleOwner, savingsInputObserver)
 
         selfViewModel.subscribedCurrency.observe(
             viewLifecycleOwner,
